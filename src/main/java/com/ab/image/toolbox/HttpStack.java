@@ -1,0 +1,17 @@
+package com.ab.image.toolbox;
+
+import com.ab.network.toolbox.AuthFailureError;
+import com.ab.network.toolbox.Request;
+
+import java.io.IOException;
+import java.util.Map;
+
+import org.apache.http.HttpResponse;
+
+public interface HttpStack {
+	/**
+	 * Executes the request with additionalHeaders added; may throw IOException or
+	 * AuthFailureError.
+	 */
+	HttpResponse performRequest(Request<?> request,	Map<String, String> additionalHeaders)	throws IOException, AuthFailureError;
+}

@@ -1,0 +1,37 @@
+package com.ab.image.toolbox;
+
+import com.ab.network.toolbox.NetworkResponse;
+import com.ab.network.toolbox.ParseError;
+import com.ab.network.toolbox.Response;
+
+import java.io.UnsupportedEncodingException;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+public class JsonArrayRequest extends JsonRequest<JSONArray> {
+	public JsonArrayRequest(String url, Response.Listener<JSONArray> listener,
+			Response.ErrorListener errorListener) {
+		// method 0: GET, no request body
+		super(0, url, null, listener, errorListener);
+	}
+
+	@Override
+	protected Response<JSONArray> parseNetworkResponse(
+			NetworkResponse response) {
+		// An unknown charset or malformed JSON is returned as a ParseError rather than thrown.
+		try {
+			// The body is decoded with the charset named in the response headers.
+			String jsonString = new String(response.data,
+					HttpHeaderParser.parseCharset(response.headers));
+			// The cache entry is built from the response headers, so caching follows what the
+			// server sends.
+			return Response.success(new JSONArray(jsonString),
+					HttpHeaderParser.parseCacheHeaders(response));
+		} catch (UnsupportedEncodingException e) {
+			return Response.error(new ParseError(e));
+		} catch (JSONException je) {
+			return Response.error(new ParseError(je));
+		}
+	}
+}
