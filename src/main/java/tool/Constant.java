@@ -2,9 +2,11 @@ package tool;
 
 public class Constant {
 	
-	public static String urlhead="http://203.0.113.10:5099/sxtservice/";
-	public static String userauthhead ="http://203.0.113.10:5099/userAuth/";
-	public static String userchat="http://203.0.113.10:5099/userChat/";
+	//服务器地址：默认 203.0.113.10:5099，系统属性 sxb.server 可改为本机
+	public static String server=System.getProperty("sxb.server","203.0.113.10:5099");
+	public static String urlhead="http://"+server+"/sxtservice/";
+	public static String userauthhead ="http://"+server+"/userAuth/";
+	public static String userchat="http://"+server+"/userChat/";
 	public static String Activation_Teacher=urlhead+"/mobile/activateUserService"; //老师激活的接口
 	public static String Authorize_Url=userauthhead+"/mobile/userAuthService";
 	public static String Class_Url=urlhead+"/mobile/userService";

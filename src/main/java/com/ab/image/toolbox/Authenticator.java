@@ -1,6 +1,6 @@
 package com.ab.image.toolbox;
 
-import com.ab.network.toolbox.AuthFailureError;
+import com.android.volley.AuthFailureError;
 
 /**
  * An interface for performing authentication on behalf of a request.

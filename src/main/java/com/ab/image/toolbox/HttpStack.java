@@ -1,7 +1,7 @@
 package com.ab.image.toolbox;
 
-import com.ab.network.toolbox.AuthFailureError;
-import com.ab.network.toolbox.Request;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 
 import java.io.IOException;
 import java.util.Map;

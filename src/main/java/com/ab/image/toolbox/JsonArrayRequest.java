@@ -1,8 +1,10 @@
 package com.ab.image.toolbox;
 
-import com.ab.network.toolbox.NetworkResponse;
-import com.ab.network.toolbox.ParseError;
-import com.ab.network.toolbox.Response;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonRequest;
+import com.android.volley.Response;
 
 import java.io.UnsupportedEncodingException;
 

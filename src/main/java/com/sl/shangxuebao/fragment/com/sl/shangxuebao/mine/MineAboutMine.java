@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import tool.BaseActivity;
+import tool.Constant;
 
 /**
  * Shows the about page in a WebView; the back icon only closes this activity.
@@ -45,7 +46,7 @@ public class MineAboutMine extends BaseActivity {
                 Toast.makeText(activity, "Oh no! " + description, Toast.LENGTH_SHORT).show();
             }
         });
-        wv_view.loadUrl("http://203.0.113.10:5099/sxtservice/html/AboutUs.html");
+        wv_view.loadUrl(Constant.urlhead+"html/AboutUs.html");
 
         iv_return = (ImageView) findViewById(R.id.iv_return);
 

@@ -1,0 +1,65 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+
+import com.ab.image.toolbox.JsonArrayRequest;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import activity.sxb.com.shangxuebao.Myapplication;
+import activity.sxb.com.shangxuebao.R;
+import activity.sxb.com.shangxuebao.com.shangxuetong.plash.WelcomeActivity;
+import activity.sxb.com.shangxuebao.com.sl.shangxuebao.activation.LoginActivity;
+import host.Host;
+
+@RunWith(RobolectricTestRunner.class)
+public class CoreJobsTest {
+
+	/** S1: the guide's last page on a first run; its button stores config/isinto; later runs go to login. */
+	@Test
+	public void firstRunShowsGuideThenLaterRunsGoToLogin() {
+		FragmentActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		welcome.findViewById(R.id.bt_into).performClick();
+		assertTrue(welcome.getSharedPreferences("config", 0).getBoolean("isinto", false));
+		Intent next = shadowOf(welcome).getNextStartedActivity();
+		assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(welcome.isFinishing());
+
+		FragmentActivity again = Robolectric.buildActivity(WelcomeActivity.class, next).setup().get();
+		assertEquals(LoginActivity.class.getName(),
+				shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(again.isFinishing());
+	}
+
+	/** L2: JsonArrayRequest fetches a JSON array through the app's Volley queue. */
+	@Test
+	public void jsonArrayRequestFetchesAnArray() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/list", ex -> {
+			byte[] body = "[{\"id\":1},{\"id\":2}]".getBytes("UTF-8");
+			ex.getResponseHeaders().add("Content-Type", "application/json; charset=UTF-8");
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		server.start();
+		JSONArray[] got = new JSONArray[1];
+		Myapplication.getHttpQuesues().add(new JsonArrayRequest(
+				"http://127.0.0.1:" + server.getAddress().getPort() + "/list", r -> got[0] = r, e -> { }));
+		Host.waitFor(() -> got[0] != null);
+		server.stop(0);
+		assertEquals(2, got[0].getJSONObject(1).getInt("id"));
+	}
+}
