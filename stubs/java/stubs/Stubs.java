@@ -20,7 +20,7 @@ public class Stubs {
 	public static final int HTTP_PORT = 5099, MQTT_PORT = 18830;
 
 	private static Backend backend;
-	private static Server broker;
+	private static volatile Server broker;
 	private static final Map<String, String> sms = new ConcurrentHashMap<>();
 	private static final Random random = new Random();
 
@@ -72,9 +72,10 @@ public class Stubs {
 	}
 
 	/** Publishes a JSON text to a topic through the broker (QoS 1, not retained). */
-	static synchronized void publish(String topic, String json) {
-		if (broker != null) {
-			broker.internalPublish(MqttMessageBuilders.publish().topicName(topic).retained(false)
+	static void publish(String topic, String json) {
+		Server b = broker;
+		if (b != null) {
+			b.internalPublish(MqttMessageBuilders.publish().topicName(topic).retained(false)
 					.qos(MqttQoS.AT_LEAST_ONCE).messageId(1)
 					.payload(Unpooled.copiedBuffer(json.getBytes(StandardCharsets.UTF_8))).build(), "stubs");
 		}
