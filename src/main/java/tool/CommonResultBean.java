@@ -7,7 +7,7 @@ public class CommonResultBean {
 	private String code;
 	private String msg;
 	private String rtnValues;
-	private String httpImgDomain;
+	public String httpImgDomain;
 	private String sysTime;
 
 	public String getCode() { return code; }

@@ -6,8 +6,10 @@ import java.util.Map;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.garvolio.im.ImAppBase;
+import com.garvolio.im.ImManager;
 import com.sl.shangxuebao.fragment.MessageFragment;
 import com.sl.shangxuebao.fragment.com.sl.shangxuebao.sl.com.shangxuebao.chat.ChatActivity;
+import com.sl.shangxuebao.fragment.com.sl.shangxuebao.sl.com.shangxuebao.chat.ChatPushCallback;
 
 import activity.sxb.com.shangxuebao.com.sl.shangxuebao.address.select.Cityinfo;
 import tool.DatabaseTool;
@@ -35,6 +37,7 @@ public class Myapplication extends ImAppBase {
 		super.onCreate();
 		queues = Volley.newRequestQueue(getApplicationContext());
 		DatabaseTool.prepareDatabase(this);
+		ImManager.instance().addMessageListener("chat", new ChatPushCallback(this));
 	}
 
 	public static RequestQueue getHttpQuesues() {

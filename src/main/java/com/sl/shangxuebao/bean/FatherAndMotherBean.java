@@ -1,11 +1,13 @@
 package com.sl.shangxuebao.bean;
 
 /**
- * One parent of a student: the name and the mobile phone the SMS codes go to.
+ * One parent of a student: the name, the relation to the student (父亲, 母亲, ...) and the
+ * mobile phone the SMS codes go to.
  */
 public class FatherAndMotherBean
 {
     private String name;
+    private String relation;
     private String mobile;
 
     public String getName()
@@ -16,6 +18,16 @@ public class FatherAndMotherBean
     public void setName( String name )
     {
         this.name = name;
+    }
+
+    public String getRelation()
+    {
+        return relation;
+    }
+
+    public void setRelation( String relation )
+    {
+        this.relation = relation;
     }
 
     public String getMobile()

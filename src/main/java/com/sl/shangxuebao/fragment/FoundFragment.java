@@ -297,7 +297,7 @@ public class FoundFragment extends Fragment implements LoadListView.ILoadListene
         Map<String, String> params = new HashMap<>(); //请求参数
         params.put("action", "searchThirdAppRecomList");
         params.put("commonParams", CommonRequestParams.getSuccessCommparams(getActivity()));
-        params.put("params", moreLoadParams());
+        params.put("params", fristLoadParams());
         System.out.println("推荐的参数" + params.toString());
         VolleyRequest.RequestPost(getActivity(), "abcs", Constant.Found_Url, params, new VolleyInterface(getActivity(), VolleyInterface.mListener, VolleyInterface.mErrorLisener) {
             @Override
@@ -382,8 +382,7 @@ public class FoundFragment extends Fragment implements LoadListView.ILoadListene
     private String moreLoadParams() {
         Map<String, Object> map = new HashMap<String, Object>();
         // Each call advances the shared counter by one and sends start * 10, so after a reset to 0
-        // the first call sends 10 and the next sends 20. setRecommendData also calls this, so its
-        // requests move the same counter.
+        // the first call sends 10 and the next sends 20.
         start = start + 1;
         map.put("start", start * 10);
         String params = JSON.toJSONString(map);

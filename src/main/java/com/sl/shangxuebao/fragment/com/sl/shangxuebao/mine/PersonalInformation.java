@@ -42,6 +42,7 @@ import com.ls.shangxuebao.volley.tool.BitmapCache;
 import com.sl.shangxuebao.bean.PersonalInformationBean;
 import com.sl.shangxuebao.fragment.com.sl.shangxuebao.com.sl.shangxuebao.personal.update.NickNameUpdate;
 import com.sl.shangxuebao.fragment.com.sl.shangxuebao.com.sl.shangxuebao.personal.update.PersoanlUpdateSexAdapter;
+import com.sl.shangxuebao.fragment.com.sl.shangxuebao.com.sl.shangxuebao.personal.update.PersonalAddressPre;
 import com.sl.shangxuebao.fragment.com.sl.shangxuebao.com.sl.shangxuebao.personal.update.SignatureUpdate;
 
 import java.io.ByteArrayInputStream;
@@ -136,6 +137,7 @@ public class PersonalInformation extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_personal_address:
+                startActivity(new Intent(this, PersonalAddressPre.class));
                 break;
             case R.id.iv_user_images:
                 showPopupWindow(iv_user_images);

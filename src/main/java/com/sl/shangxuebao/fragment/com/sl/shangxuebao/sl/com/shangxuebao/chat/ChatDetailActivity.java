@@ -25,6 +25,8 @@ import com.sl.shangxuebao.bean.ChatDetailsImageBean;
 import com.sl.shangxuebao.fragment.com.sl.shangxuebao.sl.com.shangxuebao.chat.com.sl.shangxuebao.ChatDetailsImagesAdapter;
 import com.sl.shangxuebao.fragment.com.sl.shangxuebao.sl.com.shangxuebao.chat.com.sl.shangxuebao.bean.SessionBean;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -176,16 +178,17 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
                     if (chatDetailBean != null){
                         List<ChatDetailsImageBean.ResultList> dataLists = chatDetailBean.getDataList();
                         if (dataLists != null ){
+                            List<String> image_arry = new ArrayList<String>();
                             for (int i = 0 ; i < dataLists.size(); i++){
-                                if(dataLists.get(0).getImgUrls() != null) {
+                                if(dataLists.get(i).getImgUrls() != null) {
                                     // imgUrls is comma-separated, e.g. "a.jpg,b.jpg" gives two
-                                    // grid cells. Only entry 0 is read.
-                                    String [] image_arry = dataLists.get(0).getImgUrls().split(",");
-                                    adapter =  new ChatDetailsImagesAdapter(ChatDetailActivity.this,image_arry,head_images);
-                                    gv_personal_images.setAdapter(adapter);
+                                    // grid cells. Every article's images go into the grid.
+                                    image_arry.addAll(Arrays.asList(dataLists.get(i).getImgUrls().split(",")));
                                 }
 
                             }
+                            adapter =  new ChatDetailsImagesAdapter(ChatDetailActivity.this,image_arry.toArray(new String[0]),head_images);
+                            gv_personal_images.setAdapter(adapter);
                         }
                     }else {
                         Toast.makeText(ChatDetailActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();

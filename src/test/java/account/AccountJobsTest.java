@@ -1,0 +1,246 @@
+package account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import activity.sxb.com.shangxuebao.MainActivity;
+import activity.sxb.com.shangxuebao.R;
+import activity.sxb.com.shangxuebao.com.sl.shangxuebao.activation.ActivationActivityOne;
+import activity.sxb.com.shangxuebao.com.sl.shangxuebao.activation.LoginActivity;
+import activity.sxb.com.shangxuebao.com.sl.shangxuebao.address.select.CityPicker;
+import host.Host;
+import stubs.Stubs;
+import tool.BPUtil;
+
+/**
+ * Account jobs A1-A4 through the app's own screens against the stand-ins (seed: stubs/seed.json).
+ * Records changed here: s1003 and t2002 get activated, s1004 gets a new password.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+	/** A1: account from the saved activation prefs, typed password; empty fields and a wrong password are refused. */
+	@Test
+	public void a1_logInWithSavedAccount() {
+		// account_infor as ActivationActivityTwo saves it for an active record (李明 s1001 / 123456)
+		RuntimeEnvironment.getApplication().getSharedPreferences("account_infor", 0).edit()
+				.putString("username", "李明").putString("userid", "u1001").putString("account", "s1001").commit();
+		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		assertEquals("李明", text(login, R.id.et_username));
+
+		click(login, R.id.login);
+		assertEquals("密码不能为空！", ShadowToast.getTextOfLatestToast());
+		type(login, R.id.et_username, "");
+		type(login, R.id.et_password, "123456");
+		click(login, R.id.login);
+		assertEquals("用户名不能为空！", ShadowToast.getTextOfLatestToast());
+
+		type(login, R.id.et_username, "李明");
+		type(login, R.id.et_password, "654321");
+		click(login, R.id.login);
+		waitToast("密码错误");
+		type(login, R.id.et_password, "123456");
+		click(login, R.id.login);
+		assertStarted(login, MainActivity.class);
+		SharedPreferences session = login.getSharedPreferences("login", 0);
+		assertEquals("u1001", session.getString("loginId", null));
+		assertEquals(String.valueOf(Stubs.MQTT_PORT), session.getString("port", null));
+		assertEquals("李明", login.getSharedPreferences("username", 0).getString("chat_name", null));
+	}
+
+	/** A2: role, area from the CityPicker dialog, name; no match shows the empty view; an active record goes to login. */
+	@Test
+	public void a2_findActiveRecordGoesToLogin() {
+		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		click(login, R.id.iv_activation);
+		Activity one = next(login);
+		click(one, R.id.bt_stu_and_parents);
+		Activity two = next(one);
+		pickArea(two, "湖南省", "长沙市", "芙蓉区");
+		assertEquals("湖南省长沙市芙蓉区", text(two, R.id.tv_address_name));
+
+		type(two, R.id.et_name, "无此人");
+		ListView list = (ListView) two.findViewById(R.id.lv_data);
+		Host.waitFor(() -> list.getEmptyView() != null && list.getEmptyView().getVisibility() == View.VISIBLE);
+
+		type(two, R.id.et_name, "李明");
+		Host.waitFor(() -> list.getAdapter() != null && list.getCount() == 1);
+		assertEquals(View.GONE, list.getEmptyView().getVisibility());
+		shadowOf(list).performItemClick(0);
+		Activity back = next(two);
+		assertTrue(back instanceof LoginActivity);
+		assertEquals("李明", text(back, R.id.et_username));
+		assertEquals("s1001", back.getSharedPreferences("account_infor", 0).getString("account", null));
+	}
+
+	/** A3 student: parent's phone, SMS code, verify, mismatched then equal passwords; ends logged in. */
+	@Test
+	public void a3_activateStudentEndsOnMainScreen() {
+		Activity three = findInactiveRecord(R.id.bt_stu_and_parents, "张伟");
+		ListView parents = (ListView) three.findViewById(R.id.lv_data);
+		Host.waitFor(() -> parents.getAdapter() != null && parents.getCount() == 1);
+		shadowOf(parents).performItemClick(0);
+		assertEquals(View.VISIBLE, three.findViewById(R.id.ll_input).getVisibility());
+		assertEquals("13800000004", text(three, R.id.tv_get_tel));
+
+		smsCodeAndPassword(three, "13800000004", R.id.et_passwordagin, "密码输入不一致！ ", R.id.bt_activation);
+		assertStarted(three, MainActivity.class);
+		assertEquals("u1003", three.getSharedPreferences("login", 0).getString("loginId", null));
+	}
+
+	/** A3 teacher: own phone, SMS code, password; ends logged in. */
+	@Test
+	public void a3_activateTeacherEndsOnMainScreen() {
+		Activity three = findInactiveRecord(R.id.bt_teacher, "刘洋");
+		assertEquals(View.GONE, three.findViewById(R.id.rl_father).getVisibility());
+		assertEquals("13900000002", text(three, R.id.tv_get_tel));
+
+		smsCodeAndPassword(three, "13900000002", R.id.et_passwordagin, "密码输入不一致！ ", R.id.bt_activation);
+		assertStarted(three, MainActivity.class);
+		assertEquals("u2002", three.getSharedPreferences("login", 0).getString("loginId", null));
+	}
+
+	/** A4: role, area, active student, parent phone, image captcha (a wrong one refused), SMS, new password, login. */
+	@Test
+	public void a4_recoverPasswordThenLogIn() {
+		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		click(login, R.id.tv_found_pwd);
+		Activity one = next(login);
+		click(one, R.id.bt_stu_and_parents);
+		Activity two = next(one);
+		pickArea(two, "湖南省", "长沙市", "天心区");
+		type(two, R.id.et_name, "赵磊");
+		ListView list = (ListView) two.findViewById(R.id.lv_data);
+		Host.waitFor(() -> list.getAdapter() != null && list.getCount() == 1);
+		shadowOf(list).performItemClick(0);
+
+		Activity three = next(two);
+		ListView parents = (ListView) three.findViewById(R.id.lv_data);
+		Host.waitFor(() -> parents.getAdapter() != null && parents.getCount() == 1);
+		shadowOf(parents).performItemClick(0);
+
+		Activity four = next(three);
+		assertEquals("13800000005", text(four, R.id.tv_tel));
+		type(four, R.id.ev_verify, "0000");
+		click(four, R.id.bt_next);
+		assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());
+		type(four, R.id.ev_verify, BPUtil.getInstance().getCode());
+		click(four, R.id.bt_next);
+
+		Activity five = next(four);
+		assertEquals("13800000005", text(five, R.id.tv_get_tel));
+		smsCodeAndPassword(five, "13800000005", R.id.et_passwordok, "两次密码输入不一致！ ", R.id.bt_ok);
+		Host.waitFor(() -> shadowOf(five).peekNextStartedActivity() != null);
+		Activity relogin = next(five);
+		assertEquals("赵磊", text(relogin, R.id.et_username));
+		type(relogin, R.id.et_password, "abc123");
+		click(relogin, R.id.login);
+		assertStarted(relogin, MainActivity.class);
+		assertEquals("u1004", relogin.getSharedPreferences("login", 0).getString("loginId", null));
+	}
+
+	/** ActivationActivityOne -> role -> Two (default area 430102) -> name -> the inactive row -> Three. */
+	private static Activity findInactiveRecord(int roleButton, String name) {
+		Activity one = Robolectric.buildActivity(ActivationActivityOne.class).setup().get();
+		click(one, roleButton);
+		Activity two = next(one);
+		type(two, R.id.et_name, name);
+		ListView list = (ListView) two.findViewById(R.id.lv_data);
+		Host.waitFor(() -> list.getAdapter() != null && list.getCount() == 1);
+		shadowOf(list).performItemClick(0);
+		return next(two);
+	}
+
+	/** Gets and verifies the SMS code, then tries mismatched passwords, then equal ones ("abc123"). */
+	private static void smsCodeAndPassword(Activity a, String phone, int againId, String mismatch, int okId) {
+		click(a, R.id.bt_get_code);
+		waitToast("验证码已发送");
+		EditText code = (EditText) a.findViewById(R.id.ev_verify);
+		code.requestFocus();
+		code.setText(Stubs.lastSms(phone));
+		a.findViewById(R.id.et_password).requestFocus();
+		waitToast("验证成功");
+		type(a, R.id.et_password, "abc123");
+		type(a, againId, "abc124");
+		click(a, okId);
+		assertEquals(mismatch, ShadowToast.getTextOfLatestToast());
+		type(a, againId, "abc123");
+		click(a, okId);
+	}
+
+	/** Opens the address dialog, picks province, city and district, and confirms. */
+	private static void pickArea(Activity a, String province, String city, String district) {
+		click(a, R.id.rl_select_address);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		CityPicker picker = (CityPicker) dialog.findViewById(R.id.citypicker);
+		String[] names = { province, city, district };
+		for (int level = 0; level < 3; level++) {
+			Spinner spinner = (Spinner) picker.getChildAt(level);
+			int i = 0;
+			while (!names[level].equals(spinner.getItemAtPosition(i))) {
+				if (++i == spinner.getCount()) {
+					fail(names[level] + " not offered");
+				}
+			}
+			spinner.setSelection(i);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		dialog.findViewById(R.id.bt_address_ok).performClick();
+		assertFalse(dialog.isShowing());
+	}
+
+	private static Activity next(Activity from) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull(intent);
+		try {
+			Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			return Robolectric.buildActivity(c, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static void assertStarted(Activity from, Class<?> target) {
+		Host.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+		assertEquals(target.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	private static void waitToast(String text) {
+		Host.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static void type(Activity a, int id, String s) {
+		((EditText) a.findViewById(id)).setText(s);
+	}
+
+	private static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+	}
+}
