@@ -14,6 +14,9 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,7 +43,7 @@ public class MineJobsTest {
 		Host.waitFor(() -> "陈静".equals(text(main, R.id.tv_mine_name)));
 		assertEquals("账号： u2001", text(main, R.id.tv_mine_count));
 		ImageView avatar = (ImageView) main.findViewById(R.id.iv_mine_images);
-		Host.waitFor(() -> shadowOf(avatar.getDrawable()).getCreatedFromResId() != R.mipmap.houtai_head);
+		waitFor(() -> shadowOf(avatar.getDrawable()).getCreatedFromResId() == -1);
 
 		click(main, R.id.bt_rest);
 		assertEquals("", main.getSharedPreferences("login", 0).getString("loginId", ""));
@@ -63,6 +66,14 @@ public class MineJobsTest {
 		((RadioButton) main.findViewById(R.id.rb_mine)).setChecked(true);
 		shadowOf(Looper.getMainLooper()).idle();
 		return main;
+	}
+
+	/** Host.waitFor, also moving the paused clock on (Volley's image replies and the screens' delays are posted later). */
+	private static void waitFor(BooleanSupplier cond) {
+		Host.waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return cond.getAsBoolean();
+		});
 	}
 
 	private static String text(Activity a, int id) {

@@ -5,9 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentActivity;
 
 import com.ab.image.toolbox.JsonArrayRequest;
+import com.sl.shangxuebao.fragment.MessageFragment;
+import com.sl.shangxuebao.fragment.MyClassTableListActivity;
+import com.sl.shangxuebao.fragment.StudentFragment;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
@@ -18,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import activity.sxb.com.shangxuebao.MainActivity;
 import activity.sxb.com.shangxuebao.Myapplication;
 import activity.sxb.com.shangxuebao.R;
 import activity.sxb.com.shangxuebao.com.shangxuetong.plash.WelcomeActivity;
@@ -41,6 +48,28 @@ public class CoreJobsTest {
 		assertEquals(LoginActivity.class.getName(),
 				shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(again.isFinishing());
+	}
+
+	/** S2: the main screen's four tabs, each fragment created when its tab is first selected. */
+	@Test
+	public void mainScreenCreatesEachTabOnFirstSelection() {
+		MainActivity main = Host.login("s1001", "123456");
+		FragmentManager fm = main.getSupportFragmentManager();
+		assertEquals(1, fm.getFragments().size());
+		assertTrue(fm.getFragments().get(0) instanceof MessageFragment);
+		main.findViewById(R.id.rb_found).performClick();
+		main.findViewById(R.id.rb_mine).performClick();
+		main.findViewById(R.id.rb_class).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(4, fm.getFragments().size());
+		Fragment classes = fm.getFragments().get(3);
+		assertTrue(classes instanceof StudentFragment);
+		for (Fragment f : fm.getFragments()) {
+			assertEquals(f == classes, f.isVisible());
+		}
+		main.findViewById(R.id.bt_timetable).performClick();
+		assertEquals(MyClassTableListActivity.class.getName(),
+				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	/** L2: JsonArrayRequest fetches a JSON array through the app's Volley queue. */
