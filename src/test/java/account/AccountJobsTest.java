@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -34,6 +35,7 @@ import activity.sxb.com.shangxuebao.com.sl.shangxuebao.address.select.CityPicker
 import host.Host;
 import stubs.Stubs;
 import tool.BPUtil;
+import tool.DatabaseTool;
 
 /**
  * Account jobs A1-A4 through the app's own screens against the stand-ins (seed: stubs/seed.json).
@@ -69,6 +71,11 @@ public class AccountJobsTest {
 		assertEquals("u1001", session.getString("loginId", null));
 		assertEquals(String.valueOf(Stubs.MQTT_PORT), session.getString("port", null));
 		assertEquals("李明", login.getSharedPreferences("username", 0).getString("chat_name", null));
+		Cursor avatar = DatabaseTool.openHelper.getReadableDatabase()
+				.rawQuery("select img from tb_chat_img where id=?", new String[] { "u1001" });
+		assertTrue(avatar.moveToFirst());
+		assertTrue(avatar.getString(0).endsWith("img/u1001.png"));
+		avatar.close();
 	}
 
 	/** A2: role, area from the CityPicker dialog, name; no match shows the empty view; an active record goes to login. */

@@ -259,7 +259,7 @@ public class FoundPwdActivityTwo extends Activity implements View.OnClickListene
 									et_name.setText(map.get("student_name"));//选择某一个条目
 									lv_data.setVisibility(View.GONE);
 									SharedPreferences sp = getSharedPreferences(
-											"found_student_id", MODE_PRIVATE);
+											"student_id", MODE_PRIVATE);
 									SharedPreferences.Editor et = sp.edit();
 									et.putString("student_id", map.get("id"));
 									et.commit();//存文本参数的id

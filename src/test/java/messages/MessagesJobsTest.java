@@ -1,0 +1,251 @@
+package messages;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.garvolio.im.ImConstants;
+import com.sl.shangxuebao.fragment.com.sl.shangxuebao.sl.com.shangxuebao.chat.ChatActivity;
+import com.sl.shangxuebao.fragment.com.sl.shangxuebao.sl.com.shangxuebao.chat.ChatDetailActivity;
+import com.sl.shangxuebao.fragment.com.sl.shangxuebao.sl.com.shangxuebao.chat.GroupInforActivity;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
+import org.apache.commons.codec.digest.DigestUtils;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import activity.sxb.com.shangxuebao.MainActivity;
+import activity.sxb.com.shangxuebao.R;
+import activity.sxb.com.shangxuebao.com.sl.shangxuebao.activation.LoginActivity;
+import host.Host;
+import tool.Constant;
+
+/**
+ * Messages jobs M1-M5 and the IM SDK (L1) through the app's screens against the stand-ins. The app
+ * is one user's phone; the other user's phone is played over HTTP (login, getSessionInfo, sendMsg),
+ * as that phone's app would post them. Seed users: 李明 u1001 (s1001 / 123456), 陈静 u2001 (t2001 / 654321).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessagesJobsTest {
+
+	/** M1 + M3 + L1: a message sent while 陈静 is away is pulled (getMsgUnReadList) and acknowledged; one sent while she is online is pushed over MQTT; both show unread. */
+	@Test
+	public void m1_m3_pulledAndPushedMessagesShowUnread() throws Exception {
+		String li = login("s1001", "123456").getString("loginKey");
+		send(li, "u2001", "老师好");
+		Activity main = logInThroughLoginScreen("t2001", "陈静", "654321");
+		ListView lv = (ListView) main.findViewById(R.id.lv_message);
+		Host.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
+		assertEquals("李明", row(lv, 0, R.id.tv_message_name));
+		assertEquals("老师好", row(lv, 0, R.id.tv_message_content));
+		assertEquals("1", row(lv, 0, R.id.tv_message_unread));
+		String chen = main.getSharedPreferences("login", 0).getString("loginKey", "");
+		Host.waitFor(() -> unreadOnServer(chen) == 0);
+
+		Host.waitFor(() -> ShadowLog.getLogsForTag(ImConstants.TAG).stream().anyMatch(l -> l.msg.startsWith("MQTT subscribed")));
+		send(li, "u2001", "明天考试吗？");
+		Host.waitFor(() -> "2".equals(row(lv, 0, R.id.tv_message_unread)));
+		assertEquals(1, lv.getAdapter().getCount());
+		Host.waitFor(() -> unreadOnServer(chen) == 0);
+	}
+
+	/** M2: opened from the list the chat shows the newest 10, older ones on pull, marks the session read, sends (stored with the server's id), shows a pushed message at once. */
+	@Test
+	public void m2_chatPagesSendsMarksReadAndShowsPushes() throws Exception {
+		String chen = login("t2001", "654321").getString("loginKey");
+		for (int i = 1; i <= 12; i++) {
+			send(chen, "u1001", "消息" + i);
+		}
+		Activity main = logInThroughLoginScreen("s1001", "李明", "123456");
+		ListView lv = (ListView) main.findViewById(R.id.lv_message);
+		Host.waitFor(() -> lv.getAdapter() != null && "12".equals(row(lv, 0, R.id.tv_message_unread)));
+
+		ChatActivity chat = openRow(main, lv);
+		ListView msgs = (ListView) chat.findViewById(R.id.lv_chat);
+		assertEquals(10, msgs.getAdapter().getCount());
+		assertEquals("消息12", chatText(msgs, 9));
+		chat.onRefresh();// what the pull on the message list calls
+		assertEquals(12, msgs.getAdapter().getCount());
+		assertEquals("消息1", chatText(msgs, 0));
+
+		((EditText) chat.findViewById(R.id.et_chat_msg)).setText("收到");
+		chat.findViewById(R.id.bt_chat_send).performClick();
+		Host.waitFor(() -> msgs.getAdapter().getCount() == 13);
+		assertEquals("收到", chatText(msgs, 12));
+		Host.waitFor(() -> ShadowLog.getLogsForTag(ImConstants.TAG).stream().anyMatch(l -> l.msg.startsWith("MQTT subscribed")));
+		send(chen, "u1001", "好的");
+		Host.waitFor(() -> msgs.getAdapter().getCount() == 14);
+		assertEquals("好的", chatText(msgs, 13));
+
+		Activity again = Robolectric.buildActivity(ChatActivity.class, chat.getIntent()).setup().get();
+		ListView stored = (ListView) again.findViewById(R.id.lv_chat);
+		assertEquals("收到", chatText(stored, 8));// stored under the server's id, between the older and the pushed one
+		assertEquals("好的", chatText(stored, 9));
+		again.finish();
+		chat.finish();
+		shadowOf(main).callOnResume();// back on the list
+		Host.waitFor(() -> row(lv, 0, R.id.tv_message_unread).isEmpty() || main.findViewById(R.id.ll_acount) == null
+				|| lv.getAdapter().getView(0, null, lv).findViewById(R.id.ll_acount).getVisibility() == View.GONE);
+	}
+
+	/** M2: a class chat (as the classes tab opens it) leads to the class info with the class id, name and chat type. */
+	@Test
+	public void m2_classChatOpensClassInfo() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).setAction("School")
+				.putExtra("sessionId", "s1").putExtra("name", "三年级一班").putExtra("class_id", "c1").putExtra("type", "2");
+		Activity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+		chat.findViewById(R.id.tv_chat_infor).performClick();
+		Intent info = shadowOf(chat).getNextStartedActivity();
+		assertEquals(GroupInforActivity.class.getName(), info.getComponent().getClassName());
+		assertEquals("c1", info.getStringExtra("class_id"));
+		assertEquals("三年级一班", info.getStringExtra("className"));
+		assertEquals("2", info.getStringExtra("school_type"));
+	}
+
+	/** M4: the row's delete button opens the action sheet; 删除 takes the conversation off the list. */
+	@Test
+	public void m4_deleteConversationFromList() throws Exception {
+		send(login("s1001", "123456").getString("loginKey"), "u2001", "再见");
+		Activity main = signIn("t2001", "654321");
+		ListView lv = (ListView) main.findViewById(R.id.lv_message);
+		Host.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
+		lv.getChildAt(0).findViewById(R.id.delete_action).performClick();
+		Dialog sheet = ShadowDialog.getLatestDialog();
+		sheet.findViewById(R.id.actionsheet_delete).performClick();
+		assertEquals(0, lv.getAdapter().getCount());
+		assertTrue(!sheet.isShowing());
+	}
+
+	/** M5: from a one-to-one chat, the contact's page shows name, account and the images of all their articles; its button opens the chat. */
+	@Test
+	public void m5_contactPageShowsArticleImagesAndOpensChat() throws Exception {
+		send(login("s1001", "123456").getString("loginKey"), "u2001", "看看我的动态");
+		Activity main = signIn("t2001", "654321");
+		ListView lv = (ListView) main.findViewById(R.id.lv_message);
+		Host.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
+		ChatActivity chat = openRow(main, lv);
+		chat.findViewById(R.id.tv_chat_infor).performClick();
+		Intent page = shadowOf(chat).getNextStartedActivity();
+		assertEquals(ChatDetailActivity.class.getName(), page.getComponent().getClassName());
+		Activity detail = Robolectric.buildActivity(ChatDetailActivity.class, page).setup().get();
+		assertEquals("李明", ((TextView) detail.findViewById(R.id.tv_name)).getText().toString());
+		assertEquals("u1001", ((TextView) detail.findViewById(R.id.tv_account)).getText().toString());
+		GridView grid = (GridView) detail.findViewById(R.id.gv_personal_images);
+		// the first page of 李明's articles has three with two images each (seed posts 9, 6, 3)
+		Host.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 6);
+
+		detail.findViewById(R.id.bt_send_message).performClick();
+		Intent back = shadowOf(detail).getNextStartedActivity();
+		assertEquals(ChatActivity.class.getName(), back.getComponent().getClassName());
+		assertEquals("ChatDetail", back.getAction());
+		assertEquals(chat.getIntent().getStringExtra("sessionId"), back.getStringExtra("sessionId"));
+		assertTrue(detail.isFinishing());
+	}
+
+	/** Logs in through LoginActivity (account as activation saves it) and opens the main screen. */
+	private static Activity logInThroughLoginScreen(String account, String name, String password) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("account_infor", 0).edit()
+				.putString("username", name).putString("account", account).commit();
+		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.et_password)).setText(password);
+		login.findViewById(R.id.login).performClick();
+		Host.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(login).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+	}
+
+	/** Writes the session prefs as LoginActivity does after a login reply (no IM connection), then opens the main screen. */
+	private static Activity signIn(String account, String password) throws Exception {
+		JSONObject v = login(account, password);
+		JSONObject mqtt = v.getJSONObject("mqttVO");
+		RuntimeEnvironment.getApplication().getSharedPreferences("login", 0).edit()
+				.putString("loginId", v.getString("loginId")).putString("loginKey", v.getString("loginKey"))
+				.putString("account", mqtt.getString("account")).putString("ip", mqtt.getString("ip"))
+				.putString("port", mqtt.getString("port")).putString("topic", mqtt.getString("topic"))
+				.putString("pwd", mqtt.getString("pwd")).commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("username", 0).edit()
+				.putString("chat_name", v.getString("name")).commit();
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	/** Taps the list's first row and opens the chat it starts. */
+	private static ChatActivity openRow(Activity main, ListView lv) {
+		lv.performItemClick(lv.getChildAt(0), 0, 0);
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		assertEquals("Message", intent.getAction());
+		return Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+	}
+
+	private static String row(ListView lv, int i, int id) {
+		return ((TextView) lv.getAdapter().getView(i, null, lv).findViewById(id)).getText().toString();
+	}
+
+	private static String chatText(ListView lv, int i) {
+		return ((TextView) lv.getAdapter().getView(i, null, lv).findViewById(R.id.tv_chat_content)).getText().toString();
+	}
+
+	// The other user's phone: the backend's own form posts.
+
+	private static JSONObject login(String account, String password) throws Exception {
+		JSONObject p = new JSONObject();
+		p.put("account", account);
+		p.put("pwd", DigestUtils.md5Hex(DigestUtils.md5Hex(password)));
+		return post(Constant.Authorize_Url, "login", "", p.toJSONString()).getJSONObject("rtnValues");
+	}
+
+	private static void send(String loginKey, String toUid, String text) throws Exception {
+		String sid = post(Constant.Msg_Service_Url, "getSessionInfo", loginKey, "{\"id\":\"" + toUid + "\",\"type\":\"0\"}")
+				.getJSONObject("rtnValues").getString("sessionId");
+		JSONObject msg = new JSONObject();
+		msg.put("msg", text);
+		msg.put("len", "0");
+		msg.put("type", "0");
+		JSONObject p = new JSONObject();
+		p.put("sid", sid);
+		p.put("msg", msg);
+		assertEquals("0", post(Constant.Msg_Service_Url, "sendMsg", loginKey, p.toJSONString()).getString("code"));
+	}
+
+	private static int unreadOnServer(String loginKey) {
+		try {
+			return post(Constant.Msg_Service_Url, "getMsgUnReadList", loginKey, "").getJSONArray("rtnValues").size();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static JSONObject post(String url, String action, String loginKey, String params) throws Exception {
+		String body = "action=" + URLEncoder.encode(action, "UTF-8") + "&commonParams="
+				+ URLEncoder.encode("{\"loginKey\":\"" + loginKey + "\"}", "UTF-8") + "&params=" + URLEncoder.encode(params, "UTF-8");
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(body.getBytes("UTF-8"));
+		try (InputStream in = c.getInputStream()) {
+			JSONObject reply = JSON.parseObject(new String(in.readAllBytes(), "UTF-8"));
+			assertNotNull(reply);
+			return reply;
+		}
+	}
+}
