@@ -6,6 +6,11 @@ import android.content.ComponentName;
 import android.content.pm.PackageManager;
 
 import com.garvolio.im.ImCoreService;
+import com.garvolio.im.mqtt.ImAsyncReceiver;
+
+import java.lang.reflect.Field;
+
+import org.fusesource.mqtt.client.CallbackConnection;
 
 import org.robolectric.Robolectric;
 
@@ -19,6 +24,9 @@ import stubs.Stubs;
  */
 public class HostApplication extends Myapplication {
 
+	/** The previous test's IM service, whose process a device would have ended with its MQTT connection. */
+	private static ImCoreService service;
+
 	@Override
 	public void onCreate() {
 		Stubs.start();
@@ -28,8 +36,28 @@ public class HostApplication extends Myapplication {
 		} catch (PackageManager.NameNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+		if (service != null) {
+			closeMqtt(service);
+		}
+		service = Robolectric.buildService(ImCoreService.class).create().get();
 		shadowOf(this).setComponentNameAndServiceForBindService(new ComponentName(this, ImCoreService.class),
-				Robolectric.buildService(ImCoreService.class).create().get().onBind(null));
+				service.onBind(null));
 		super.onCreate();
+	}
+
+	/** Closes the service's MQTT connection, which otherwise reconnects for ever and takes its client id over. */
+	private static void closeMqtt(ImCoreService s) {
+		try {
+			Field receiver = ImCoreService.class.getDeclaredField("receiver");
+			receiver.setAccessible(true);
+			Field conn = ImAsyncReceiver.class.getDeclaredField("conn");
+			conn.setAccessible(true);
+			CallbackConnection c = (CallbackConnection) conn.get(receiver.get(s));
+			if (c != null) {
+				c.disconnect(null);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }

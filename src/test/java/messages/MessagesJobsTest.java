@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -67,6 +68,7 @@ public class MessagesJobsTest {
 		send(li, "u2001", "明天考试吗？");
 		Host.waitFor(() -> "2".equals(row(lv, 0, R.id.tv_message_unread)));
 		assertEquals(1, lv.getAdapter().getCount());
+		assertEquals("明天考试吗？", row(lv, 0, R.id.tv_message_content));
 		Host.waitFor(() -> unreadOnServer(chen) == 0);
 	}
 
@@ -102,19 +104,22 @@ public class MessagesJobsTest {
 		ListView stored = (ListView) again.findViewById(R.id.lv_chat);
 		assertEquals("收到", chatText(stored, 8));// stored under the server's id, between the older and the pushed one
 		assertEquals("好的", chatText(stored, 9));
-		again.finish();
-		chat.finish();
-		shadowOf(main).callOnResume();// back on the list
-		Host.waitFor(() -> row(lv, 0, R.id.tv_message_unread).isEmpty() || main.findViewById(R.id.ll_acount) == null
-				|| lv.getAdapter().getView(0, null, lv).findViewById(R.id.ll_acount).getVisibility() == View.GONE);
+		Activity list = Robolectric.buildActivity(MainActivity.class).setup().get();// back on the list
+		ListView read = (ListView) list.findViewById(R.id.lv_message);
+		Host.waitFor(() -> read.getAdapter() != null && read.getAdapter().getCount() == 1);
+		assertEquals(View.GONE, read.getAdapter().getView(0, null, read).findViewById(R.id.ll_acount).getVisibility());
 	}
 
-	/** M2: a class chat (as the classes tab opens it) leads to the class info with the class id, name and chat type. */
+	/** M2: a class chat, opened from the classes tab, leads to the class info with the class id, name and chat type. */
 	@Test
-	public void m2_classChatOpensClassInfo() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).setAction("School")
-				.putExtra("sessionId", "s1").putExtra("name", "三年级一班").putExtra("class_id", "c1").putExtra("type", "2");
-		Activity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+	public void m2_classChatOpensClassInfo() throws Exception {
+		Activity main = signIn("s1001", "123456");
+		((RadioButton) main.findViewById(R.id.rb_class)).setChecked(true);
+		Host.waitFor(() -> main.findViewById(R.id.lv_school) != null
+				&& ((ListView) main.findViewById(R.id.lv_school)).getAdapter() != null);
+		((ListView) main.findViewById(R.id.lv_school)).performItemClick(null, 0, 0);// 三年级一班 c1, K12
+		Host.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+		Activity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 		chat.findViewById(R.id.tv_chat_infor).performClick();
 		Intent info = shadowOf(chat).getNextStartedActivity();
 		assertEquals(GroupInforActivity.class.getName(), info.getComponent().getClassName());

@@ -222,6 +222,11 @@ public class MessageFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 c.getString(9);//loginID
                 String sessionType = c.getString(10);//会话类型
                 String targetId = c.getString(11);
+                // GROUP BY picks no particular message of the session, so the preview reads its newest one.
+                Cursor last = DatabaseTool.fristLoadMyData(sessionId);
+                last.moveToFirst();
+                Msg = last.getString(1);
+                CreateTime = last.getString(4);
                 // The avatar comes from a separate lookup by target id, one for each row.
                 String image_head = DatabaseTool.getTarget(targetId);//头像
                 MessageDtailsBean bean = new MessageDtailsBean();

@@ -340,12 +340,13 @@ public class PersonalInformation extends BaseActivity implements View.OnClickLis
         // Example: 1234 ms gives "1234.jpg". It is used only by the gallery branch.
         Long time = System.currentTimeMillis();
         String filepath = Long.toString(time) + ".jpg";
-        // No branch checks resultCode; each one decides only from requestCode and data.
+        // Only the camera branch checks resultCode; the others decide from requestCode and data.
         switch (requestCode) {
             case PersonalInformation.TAKT_PHOTO://默认相机处理方式
                 // Same file the camera intent was told to write to.
                 tempfile = new File(Environment.getExternalStorageDirectory() + "/head_image.jpg");
-                startPhotoZoom(Uri.fromFile(tempfile));
+                if (resultCode == RESULT_OK)
+                    startPhotoZoom(Uri.fromFile(tempfile));
                 break;
             case PersonalInformation.GALLERY_PHOTO:
                 if (data != null) {
@@ -372,7 +373,7 @@ public class PersonalInformation extends BaseActivity implements View.OnClickLis
                             Bitmap image = extras.getParcelable("data");
 
                             if (image != null) {
-                                startPhotoZoom(mImageCaptureUri);
+                                getImageToView(data);
                             }
                         }
                     }
@@ -411,7 +412,7 @@ public class PersonalInformation extends BaseActivity implements View.OnClickLis
     private Intent dataIntent = null;
 
     /**
-     * extras "data" holds the bitmap returned by the crop intent.
+     * extras "data" holds the bitmap returned by the crop intent, or by a gallery that gives no Uri.
      */
     private void getImageToView(Intent data) {
 

@@ -30,9 +30,12 @@ public class ChatPushCallback implements ImMessageCallback {
 
     @Override
     public void onMessage(Message message) {
+        String loginId = context.getSharedPreferences("login", Context.MODE_PRIVATE).getString("loginId", "");
+        if ("".equals(loginId)) {// 已退出登录：不保存也不确认
+            return;
+        }
         BigMsgBean big = JsonParser.getJsonToBean(message.body, BigMsgBean.class);
         String sessionId = big.session.getSessionId();
-        String loginId = context.getSharedPreferences("login", Context.MODE_PRIVATE).getString("loginId", "");
         String current = context.getSharedPreferences("msg_cache", Context.MODE_PRIVATE).getString("current_msg_session", "0");
         String status = sessionId.equals(current) ? "1" : "0";
         try {
