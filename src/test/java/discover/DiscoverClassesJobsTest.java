@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -38,9 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import activity.sxb.com.shangxuebao.MainActivity;
 import activity.sxb.com.shangxuebao.R;
-import activity.sxb.com.shangxuebao.com.sl.shangxuebao.activation.LoginActivity;
 import host.Host;
 import tool.DatabaseTool;
 
@@ -207,7 +204,7 @@ public class DiscoverClassesJobsTest {
 	/** C5: the notices list pages by 10 up to totalCount (12 in c1), says when there is no more, and refreshes to the first page. */
 	@Test
 	public void c5_noticePagingStopsAtTotalCountAndRefreshes() throws Exception {
-		login();
+		Host.login("s1001", "123456");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassNoticeListActivity.class).putExtra("class_id", "c1");
 		Activity notices = Robolectric.buildActivity(ClassNoticeListActivity.class, intent).setup().get();
 		LoadListView lv = (LoadListView) notices.findViewById(R.id.listview);
@@ -242,18 +239,8 @@ public class DiscoverClassesJobsTest {
 		assertTrue(info.isFinishing());
 	}
 
-	/** Logs in through LoginActivity with the account activation saved, and returns the main screen it opens. */
-	private static Activity login() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("account_infor", 0).edit()
-				.putString("username", "李明").putString("userid", "u1001").putString("account", "s1001").commit();
-		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.et_password)).setText("123456");
-		login.findViewById(R.id.login).performClick();
-		return Robolectric.buildActivity(MainActivity.class, started(login, MainActivity.class)).setup().get();
-	}
-
 	private static Activity tab(int id) {
-		Activity main = login();
+		Activity main = Host.login("s1001", "123456");
 		main.findViewById(id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		return main;

@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -128,14 +131,21 @@ public class MessagesJobsTest {
 		assertEquals("2", info.getStringExtra("school_type"));
 	}
 
-	/** M4: the row's delete button opens the action sheet; 删除 takes the conversation off the list. */
+	/** M4: a left swipe shows the row's delete button, which opens the action sheet; 删除 takes the conversation off the list. */
 	@Test
 	public void m4_deleteConversationFromList() throws Exception {
 		send(login("s1001", "123456").getString("loginKey"), "u2001", "再见");
 		Activity main = signIn("t2001", "654321");
 		ListView lv = (ListView) main.findViewById(R.id.lv_message);
 		Host.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
-		lv.getChildAt(0).findViewById(R.id.delete_action).performClick();
+		ViewGroup row = (ViewGroup) lv.getChildAt(0);
+		long t = SystemClock.uptimeMillis();
+		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 30, 0));
+		lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 200, 30, 0));
+		lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 100, 30, 0));
+		View delete = row.findViewById(R.id.delete_action);
+		assertTrue(delete.getWidth() > 0 && row.getScrollX() == delete.getWidth());
+		delete.performClick();
 		Dialog sheet = ShadowDialog.getLatestDialog();
 		sheet.findViewById(R.id.actionsheet_delete).performClick();
 		assertEquals(0, lv.getAdapter().getCount());
@@ -166,6 +176,9 @@ public class MessagesJobsTest {
 		assertEquals("ChatDetail", back.getAction());
 		assertEquals(chat.getIntent().getStringExtra("sessionId"), back.getStringExtra("sessionId"));
 		assertTrue(detail.isFinishing());
+		Activity reopened = Robolectric.buildActivity(ChatActivity.class, back).setup().get();
+		reopened.findViewById(R.id.tv_chat_infor).performClick();// partner read from the stored session
+		assertEquals("u1001", shadowOf(reopened).getNextStartedActivity().getStringExtra("chat_account"));
 	}
 
 	/** Logs in through LoginActivity (account as activation saves it) and opens the main screen. */

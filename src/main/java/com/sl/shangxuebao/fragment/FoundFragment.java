@@ -297,7 +297,7 @@ public class FoundFragment extends Fragment implements LoadListView.ILoadListene
         Map<String, String> params = new HashMap<>(); //请求参数
         params.put("action", "searchThirdAppRecomList");
         params.put("commonParams", CommonRequestParams.getSuccessCommparams(getActivity()));
-        params.put("params", moreLoadParams());
+        params.put("params", fristLoadParams());
         System.out.println("推荐的参数" + params.toString());
         VolleyRequest.RequestPost(getActivity(), "abcs", Constant.Found_Url, params, new VolleyInterface(getActivity(), VolleyInterface.mListener, VolleyInterface.mErrorLisener) {
             @Override
