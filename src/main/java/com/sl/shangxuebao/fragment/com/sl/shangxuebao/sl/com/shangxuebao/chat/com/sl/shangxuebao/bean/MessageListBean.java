@@ -5,44 +5,9 @@ import java.util.List;
 /**
  * One session of the getMsgUnReadList reply with its unread messages.
  */
-public class MessageListBean {
-    private String sessionId;
-    private String name;
-    private String target;
-    private String type;
+public class MessageListBean extends SessionBean {
+
     private List<BigMsgBean> list;
-
-    public String getSessionId() {
-        return sessionId;
-    }
-
-    public void setSessionId(String sessionId) {
-        this.sessionId = sessionId;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getTarget() {
-        return target;
-    }
-
-    public void setTarget(String target) {
-        this.target = target;
-    }
-
-    public String getType() {
-        return type;
-    }
-
-    public void setType(String type) {
-        this.type = type;
-    }
 
     public List<BigMsgBean> getList() {
         return list;

@@ -6,7 +6,7 @@ package com.sl.shangxuebao.fragment.com.sl.shangxuebao.sl.com.shangxuebao.chat.c
 public class SessionBean {
     private String sessionId;
     private String name;
-    private String target;
+    public String target;
     private String type;
 
     public SessionBean() {
