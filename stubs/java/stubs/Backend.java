@@ -247,16 +247,13 @@ class Backend implements HttpHandler {
 			}
 			r.put("msg", "修改成功");
 			return null;
-		case "uploadPersonalHeadImage":
-		case "uploadFile": {
+		case "uploadPersonalHeadImage": {
 			if (file == null) {
 				throw new Fail("1", "没有收到文件");
 			}
 			String path = "upload/" + me.getString("id") + "_" + (++seq);
 			files.put(path, file);
-			if (action.equals("uploadPersonalHeadImage")) {
-				me.put("img", path);
-			}
+			me.put("img", path);
 			r.put("msg", "上传成功");
 			JSONObject v = new JSONObject(true);
 			v.put("fileUrl", path);

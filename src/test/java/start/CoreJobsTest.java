@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import activity.sxb.com.shangxuebao.MainActivity;
 import activity.sxb.com.shangxuebao.Myapplication;
@@ -70,6 +71,17 @@ public class CoreJobsTest {
 		main.findViewById(R.id.bt_timetable).performClick();
 		assertEquals(MyClassTableListActivity.class.getName(),
 				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Every request: a reply with code "2" (the session has expired) opens the login screen and closes this one. */
+	@Test
+	public void expiredSessionLeadsBackToLogin() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("login", 0).edit()
+				.putString("loginId", "u1001").putString("loginKey", "expired").commit();
+		MyClassTableListActivity table = Robolectric.buildActivity(MyClassTableListActivity.class).setup().get();
+		Host.waitFor(table::isFinishing);
+		assertEquals(LoginActivity.class.getName(),
+				shadowOf(table).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	/** L2: JsonArrayRequest fetches a JSON array through the app's Volley queue. */
