@@ -81,14 +81,15 @@ public class MoreSeting extends BaseActivity implements View.OnClickListener,Wip
 			ws_isreceive.setChecked(true);//设置它的选中状态
 			ws_isupdate.setChecked(true);
 		} else {
-			// Each key is checked on its own: one never toggled (not saved yet) stays on, as on
-			// the first run.
-			if (!"close".equals(checkstate)) {
+			// Any stored value other than "open" or "close" leaves the switch in its layout
+			// default. Each key is checked on its own, so one saved key and one missing key is
+			// possible.
+			if ("open".equals(checkstate)) {
 				ws_isreceive.setChecked(true);
 			}else if ("close".equals(checkstate)) {
 				ws_isreceive.setChecked(false);
 			}
-			if (!"close".equals(checkstateupdate)) {
+			if ("open".equals(checkstateupdate)) {
 				ws_isupdate.setChecked(true);
 			}else if ("close".equals(checkstateupdate)) {
 				ws_isupdate.setChecked(false);

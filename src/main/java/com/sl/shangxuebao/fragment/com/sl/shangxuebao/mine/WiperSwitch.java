@@ -16,7 +16,8 @@ import android.view.ViewConfiguration;
  * puts it on the side where the finger is lifted; either way the listener hears the new state.
  */
 public class WiperSwitch extends View {
-	private boolean checked;
+	/** On until set otherwise, as MoreSeting's switches are on the first run. */
+	private boolean checked = true;
 	private OnChangedListener listener;
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final RectF rect = new RectF();
