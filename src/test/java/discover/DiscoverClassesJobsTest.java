@@ -34,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import activity.sxb.com.shangxuebao.R;
@@ -44,12 +43,12 @@ import tool.DatabaseTool;
 /**
  * Discover (D1-D3) and classes (C1-C6) jobs through the app's screens against the stand-ins, logged in as
  * 李明 (s1001 / 123456, member of 三年级一班 c1, K12, and 英语口语班 c2, training; seed: 12 news,
- * 12 notices in c1, 2 in c2).
+ * 14 notices in c2).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverClassesJobsTest {
 
-	/** D1: first page of 10, load more by 10 up to totalCount (rows 11-12, then "no more"), pull to refresh. */
+	/** D1: first page of 10, load more by 10 up to totalCount (rows 11-12, then "no more"), pull to refresh; scrolled down, the list itself takes a drag back up. */
 	@Test
 	public void d1_newsListPagesToTotalCountAndRefreshes() throws Exception {
 		Activity main = tab(R.id.rb_found);
@@ -63,6 +62,9 @@ public class DiscoverClassesJobsTest {
 		loadMore(lv);
 		Host.waitFor(() -> rows(lv) == 12);
 		assertEquals("教育资讯第11期", text(lv, 10, R.id.tv_found_title));
+		lv.setSelection(5);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertTrue(((SwipeRefreshLayout) main.findViewById(R.id.swipeLayout)).canChildScrollUp());
 		loadMore(lv);
 		Host.waitFor(() -> "数据加载完毕,暂无更多数据".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(12, rows(lv));
@@ -178,45 +180,34 @@ public class DiscoverClassesJobsTest {
 		assertEquals(View.GONE, k12.findViewById(R.id.rl_class_notice_list).getVisibility());
 	}
 
-	/** C5: the class info's notices row lists the class's notices; a tapped one opens with title, time and body. */
+	/** C5: from a training class's info, the notices list pages by 10 up to totalCount (14 in c2), says when there is no more and refreshes to the first page; a tapped notice opens with title, time and body. */
 	@Test
-	public void c5_classNoticesAndNoticeDetail() {
+	public void c5_classNoticesPageRefreshAndOpen() throws Exception {
 		Activity info = classInfo(openClass(tab(R.id.rb_class), 1));
 		info.findViewById(R.id.rl_class_notice_list).performClick();
 		Activity notices = Robolectric.buildActivity(ClassNoticeListActivity.class,
 				started(info, ClassNoticeListActivity.class)).setup().get();
 		LoadListView lv = (LoadListView) notices.findViewById(R.id.listview);
-		Host.waitFor(() -> lv.getAdapter() != null);
-		assertEquals(2, rows(lv));
-		assertEquals("英语口语班通知2", text(lv, 0, R.id.tv_found_title));
+		Host.waitFor(() -> rows(lv) == 10);
+		assertEquals("英语口语班通知14", text(lv, 0, R.id.tv_found_title));
+		loadMore(lv);
+		Host.waitFor(() -> rows(lv) == 14);
+		assertEquals("英语口语班通知1", text(lv, 13, R.id.tv_found_title));
+		loadMore(lv);
+		Host.waitFor(() -> "数据加载完毕,暂无更多数据".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(14, rows(lv));
+		pull((SwipeRefreshLayout) notices.findViewById(R.id.swipeLayout));
+		Host.waitFor(() -> rows(lv) == 10);
 
 		lv.performItemClick(null, 0, 0);
 		Activity notice = Robolectric.buildActivity(ClassNoticeDetailActivity.class,
 				started(notices, ClassNoticeDetailActivity.class)).setup().get();
 		TextView title = (TextView) notice.findViewById(R.id.tv_acd_title);
 		Host.waitFor(() -> title.getText().length() > 0);
-		assertEquals("英语口语班通知2", title.getText().toString());
-		assertEquals("2024-04-04 18:00:00", ((TextView) notice.findViewById(R.id.tv_acd_time)).getText().toString());
+		assertEquals("英语口语班通知14", title.getText().toString());
+		assertEquals("2024-04-16 18:00:00", ((TextView) notice.findViewById(R.id.tv_acd_time)).getText().toString());
 		assertTrue(shadowOf((WebView) notice.findViewById(R.id.wb_acd_content)).getLastLoadDataWithBaseURL().data
-				.contains("英语口语班第2次课调整到周六上午。"));
-	}
-
-	/** C5: the notices list pages by 10 up to totalCount (12 in c1), says when there is no more, and refreshes to the first page. */
-	@Test
-	public void c5_noticePagingStopsAtTotalCountAndRefreshes() throws Exception {
-		Host.login("s1001", "123456");
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassNoticeListActivity.class).putExtra("class_id", "c1");
-		Activity notices = Robolectric.buildActivity(ClassNoticeListActivity.class, intent).setup().get();
-		LoadListView lv = (LoadListView) notices.findViewById(R.id.listview);
-		Host.waitFor(() -> rows(lv) == 10);
-		loadMore(lv);
-		Host.waitFor(() -> rows(lv) == 12);
-		assertEquals("三年级一班通知1", text(lv, 11, R.id.tv_found_title));
-		loadMore(lv);
-		Host.waitFor(() -> "数据加载完毕,暂无更多数据".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(12, rows(lv));
-		pull((SwipeRefreshLayout) notices.findViewById(R.id.swipeLayout));
-		Host.waitFor(() -> rows(lv) == 10);
+				.contains("这是英语口语班第14条班级通知"));
 	}
 
 	/** C6: a member tap opens a one-to-one chat; an inactive member and oneself are refused. */

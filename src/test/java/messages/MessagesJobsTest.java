@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.garvolio.im.ImConstants;
+import com.sl.shangxuebao.http.DataTool;
 import com.sl.shangxuebao.fragment.com.sl.shangxuebao.sl.com.shangxuebao.chat.ChatActivity;
 import com.sl.shangxuebao.fragment.com.sl.shangxuebao.sl.com.shangxuebao.chat.ChatDetailActivity;
 import com.sl.shangxuebao.fragment.com.sl.shangxuebao.sl.com.shangxuebao.chat.GroupInforActivity;
@@ -29,6 +30,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 
 import org.apache.commons.codec.digest.DigestUtils;
 import org.junit.Test;
@@ -53,24 +56,28 @@ import tool.Constant;
 @RunWith(RobolectricTestRunner.class)
 public class MessagesJobsTest {
 
-	/** M1 + M3 + L1: a message sent while 陈静 is away is pulled (getMsgUnReadList) and acknowledged; one sent while she is online is pushed over MQTT; both show unread. */
+	/** M1 + M3 + L1: messages sent while 陈静 is away are pulled (getMsgUnReadList) and acknowledged; one sent while she is online is pushed over MQTT; all show unread, newest conversation first. */
 	@Test
 	public void m1_m3_pulledAndPushedMessagesShowUnread() throws Exception {
 		String li = login("s1001", "123456").getString("loginKey");
-		send(li, "u2001", "老师好");
+		send(li, "u2001", "0", "老师好");
+		Thread.sleep(1000);// message times count whole seconds
+		send(li, "c1", "2", "作业交了");// in the class chat
 		Activity main = logInThroughLoginScreen("t2001", "陈静", "654321");
 		ListView lv = (ListView) main.findViewById(R.id.lv_message);
-		Host.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
-		assertEquals("李明", row(lv, 0, R.id.tv_message_name));
-		assertEquals("老师好", row(lv, 0, R.id.tv_message_content));
-		assertEquals("1", row(lv, 0, R.id.tv_message_unread));
+		Host.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
+		assertEquals("三年级一班", row(lv, 0, R.id.tv_message_name));
+		assertEquals("李明", row(lv, 1, R.id.tv_message_name));
+		assertEquals("老师好", row(lv, 1, R.id.tv_message_content));
+		assertEquals("1", row(lv, 1, R.id.tv_message_unread));
 		String chen = main.getSharedPreferences("login", 0).getString("loginKey", "");
 		Host.waitFor(() -> unreadOnServer(chen) == 0);
 
 		Host.waitFor(() -> ShadowLog.getLogsForTag(ImConstants.TAG).stream().anyMatch(l -> l.msg.startsWith("MQTT subscribed")));
-		send(li, "u2001", "明天考试吗？");
-		Host.waitFor(() -> "2".equals(row(lv, 0, R.id.tv_message_unread)));
-		assertEquals(1, lv.getAdapter().getCount());
+		Thread.sleep(1000);
+		send(li, "u2001", "0", "明天考试吗？");
+		Host.waitFor(() -> "2".equals(row(lv, 0, R.id.tv_message_unread)));// pushed: 李明 comes first
+		assertEquals(2, lv.getAdapter().getCount());
 		assertEquals("明天考试吗？", row(lv, 0, R.id.tv_message_content));
 		Host.waitFor(() -> unreadOnServer(chen) == 0);
 	}
@@ -80,7 +87,7 @@ public class MessagesJobsTest {
 	public void m2_chatPagesSendsMarksReadAndShowsPushes() throws Exception {
 		String chen = login("t2001", "654321").getString("loginKey");
 		for (int i = 1; i <= 12; i++) {
-			send(chen, "u1001", "消息" + i);
+			send(chen, "u1001", "0", "消息" + i);
 		}
 		Activity main = logInThroughLoginScreen("s1001", "李明", "123456");
 		ListView lv = (ListView) main.findViewById(R.id.lv_message);
@@ -99,7 +106,7 @@ public class MessagesJobsTest {
 		Host.waitFor(() -> msgs.getAdapter().getCount() == 13);
 		assertEquals("收到", chatText(msgs, 12));
 		Host.waitFor(() -> ShadowLog.getLogsForTag(ImConstants.TAG).stream().anyMatch(l -> l.msg.startsWith("MQTT subscribed")));
-		send(chen, "u1001", "好的");
+		send(chen, "u1001", "0", "好的");
 		Host.waitFor(() -> msgs.getAdapter().getCount() == 14);
 		assertEquals("好的", chatText(msgs, 13));
 
@@ -131,10 +138,11 @@ public class MessagesJobsTest {
 		assertEquals("2", info.getStringExtra("school_type"));
 	}
 
-	/** M4: a left swipe shows the row's delete button, which opens the action sheet; 删除 takes the conversation off the list. */
+	/** M4: a left swipe shows the row's delete button, which opens the action sheet; 删除 takes the conversation off the list until a new message comes. */
 	@Test
 	public void m4_deleteConversationFromList() throws Exception {
-		send(login("s1001", "123456").getString("loginKey"), "u2001", "再见");
+		String li = login("s1001", "123456").getString("loginKey");
+		send(li, "u2001", "0", "再见");
 		Activity main = signIn("t2001", "654321");
 		ListView lv = (ListView) main.findViewById(R.id.lv_message);
 		Host.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
@@ -150,12 +158,29 @@ public class MessagesJobsTest {
 		sheet.findViewById(R.id.actionsheet_delete).performClick();
 		assertEquals(0, lv.getAdapter().getCount());
 		assertTrue(!sheet.isShowing());
+
+		ListView back = (ListView) Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.lv_message);
+		assertEquals(0, back.getCount());// still gone after leaving the app and coming back
+		send(li, "u2001", "0", "还在吗");
+		ListView again = (ListView) Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.lv_message);
+		Host.waitFor(() -> again.getCount() == 1);
+		assertEquals("还在吗", row(again, 0, R.id.tv_message_content));
+		assertEquals("1", row(again, 0, R.id.tv_message_unread));
+	}
+
+	/** Time labels of the list, the chat and the personal space: minutes in two digits, yesterday by calendar day. */
+	@Test
+	public void m1_timeLabelsPadMinutesAndCountCalendarDays() {
+		Calendar yesterday = Calendar.getInstance();
+		yesterday.add(Calendar.DATE, -1);
+		assertEquals("昨天 23:59", DataTool.remarkDate(new SimpleDateFormat("yyyy-MM-dd").format(yesterday.getTime()) + " 23:59:00"));
+		assertEquals("2024年5月6日 10:05", DataTool.remarkDate("2024-05-06 10:05:00"));
 	}
 
 	/** M5: from a one-to-one chat, the contact's page shows name, account and the images of all their articles; its button opens the chat. */
 	@Test
 	public void m5_contactPageShowsArticleImagesAndOpensChat() throws Exception {
-		send(login("s1001", "123456").getString("loginKey"), "u2001", "看看我的动态");
+		send(login("s1001", "123456").getString("loginKey"), "u2001", "0", "看看我的动态");
 		Activity main = signIn("t2001", "654321");
 		ListView lv = (ListView) main.findViewById(R.id.lv_message);
 		Host.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
@@ -233,8 +258,8 @@ public class MessagesJobsTest {
 		return post(Constant.Authorize_Url, "login", "", p.toJSONString()).getJSONObject("rtnValues");
 	}
 
-	private static void send(String loginKey, String toUid, String text) throws Exception {
-		String sid = post(Constant.Msg_Service_Url, "getSessionInfo", loginKey, "{\"id\":\"" + toUid + "\",\"type\":\"0\"}")
+	private static void send(String loginKey, String to, String type, String text) throws Exception {
+		String sid = post(Constant.Msg_Service_Url, "getSessionInfo", loginKey, "{\"id\":\"" + to + "\",\"type\":\"" + type + "\"}")
 				.getJSONObject("rtnValues").getString("sessionId");
 		JSONObject msg = new JSONObject();
 		msg.put("msg", text);

@@ -102,7 +102,7 @@ public class MineJobsTest {
 		waitFor(() -> "男".equals(text(again, R.id.tv_sex)));
 	}
 
-	/** P4 + P5: the signature is capped at 50 characters, saved and shown on return; the nickname screen saves too. */
+	/** P4 + P5: the signature is capped at 50 characters, a paste over it trimmed, saved and shown on return; the nickname screen saves too. */
 	@Test
 	public void p4_p5_changeSignatureAndNickname() {
 		Activity main = mineTab("t2001", "654321");
@@ -112,10 +112,10 @@ public class MineJobsTest {
 
 		Activity sign = open(info.get(), R.id.rl_signature).get();
 		EditText box = (EditText) sign.findViewById(R.id.et_nick_name);
-		String fifty = new String(new char[50]).replace('\0', '签');
-		box.setText(fifty);
-		box.setSelection(50);
-		box.append("多");
+		String fifty = new String(new char[49]).replace('\0', '签') + "多";
+		box.setText(fifty.substring(0, 49));
+		box.setSelection(49);
+		box.append("多多多");// pasted, two over the limit
 		assertEquals(fifty, box.getText().toString());
 		assertEquals("请输入个性签名还可以输入:0个字", text(sign, R.id.tv_hasnum));
 		click(sign, R.id.bt_save);

@@ -169,14 +169,14 @@ public class FoundFragment extends Fragment implements LoadListView.ILoadListene
             public void onMyError(VolleyError error) {
                 System.out.println("ssssssssssssssss" + error.toString());
                 dialog.dismiss();
-                // The error view is added to the list's parent, so it fills the same space as the
-                // list.
+                // The error view is added beside the refresh layout, which lays out only the list,
+                // so it fills the same space as the list.
                 emptyView = View.inflate(getActivity(), R.layout.emtmp_try, null);
                 emptyView.setLayoutParams(new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT));
                 emptyView.setVisibility(View.GONE);
-                ((ViewGroup)listView.getParent()).addView(emptyView);
+                ((ViewGroup)swipeLayout.getParent()).addView(emptyView);
                 // With no adapter set, setEmptyView makes the empty view visible, even though it
                 // was added as GONE.
                 listView.setEmptyView(emptyView);            }

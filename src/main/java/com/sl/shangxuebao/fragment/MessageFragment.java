@@ -38,6 +38,8 @@ import com.sl.shangxuebao.fragment.com.sl.shangxuebao.sl.com.shangxuebao.chat.co
 import com.sl.shangxuebao.fragment.com.sl.shangxuebao.sl.com.shangxuebao.chat.com.sl.shangxuebao.bean.SessionSonBean;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -254,6 +256,14 @@ public class MessageFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 System.out.println("得到本地消息的列表数据" + ssdsdsd);
             }
 
+            // GROUP BY gives each row no particular message's CreateTime, so the rows are ordered
+            // here by each session's newest message time, newest first.
+            Collections.sort(myMsgListBeans, new Comparator<MessageDtailsBean>() {
+                @Override
+                public int compare(MessageDtailsBean a, MessageDtailsBean b) {
+                    return b.getMsg().getCreateTime().compareTo(a.getMsg().getCreateTime());
+                }
+            });
             if (myMsgListBeans.size() > 0) {
                 iv_no_message.setVisibility(View.GONE);
                 System.out.println("消息界面-----查询本地得到消息有数据了" + myMsgListBeans.toString());
@@ -411,8 +421,9 @@ public class MessageFragment extends Fragment implements SwipeRefreshLayout.OnRe
         // Only button index 0 removes a row; other buttons do nothing.
         switch (whichButton) {
             case 0:
-                // This change only affects the in-memory list. The next loadMyData clears it and
-                // rebuilds it from the database.
+                // The session leaves Chat.db too, so the next loadMyData does not bring it back
+                // until a new message for it arrives.
+                DatabaseTool.deleteSession(myMsgListBeans.get(delID).getSessionSonBean().getSessionId(), loginId);
                 myMsgListBeans.remove(delID);
                 lv_message.deleteItem();
                 messageAdapter.notifyDataSetChanged();

@@ -5,6 +5,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class DataTool {
 	/**
@@ -104,47 +105,46 @@ public class DataTool {
 	      SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	      Date date = df.parse(dateSource);
 	      SimpleDateFormat sdfTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-	      // The current time is formatted and parsed again to drop its milliseconds, so the gap is
-	      // in whole seconds, like the parsed input.
+	      // The current time is formatted and parsed again to drop its milliseconds, so it is
+	      // read in whole seconds, like the parsed input.
 	      String currentDate = sdfTime.format(new Date());
 	      Date now = df.parse(currentDate);
-	      Long l = Long.valueOf(now.getTime() - date.getTime());
 
-	      // day counts full 24-hour periods, not calendar days; a time in the future gives day <=
-	      // 0 and is shown as today.
-	      long day = l.longValue() / 86400000L;
+	      // day counts calendar days: both dates, read as days alone in UTC, lie whole days apart.
+	      // A time in the future gives day <= 0 and is shown as today.
+	      SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
+	      dayFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+	      long day = (dayFormat.parse(currentDate).getTime() - dayFormat.parse(dateSource).getTime()) / 86400000L;
 	      Calendar cal1 = Calendar.getInstance();
 	      cal1.setTime(now);
 
 	      Calendar cal = Calendar.getInstance();
 	      cal.setTime(date);
+	      // Calendar fields 11, 12, 1, 2 and 5 are HOUR_OF_DAY, MINUTE, YEAR, MONTH and
+	      // DAY_OF_MONTH. Minutes are zero-padded, so five past nine prints as "9:05".
+	      String time = cal.get(11) + ":" + String.format("%02d", cal.get(12));
 
 	      if (day < 1L) {
 	        dateStr.append("今天 ");
-	        // Calendar fields 11, 12, 1, 2 and 5 are HOUR_OF_DAY, MINUTE, YEAR, MONTH and
-	        // DAY_OF_MONTH. Minutes are not zero-padded, so five past nine prints as "9:5".
-	        dateStr.append(cal.get(11));
-	        dateStr.append(":" + cal.get(12));
+	        dateStr.append(time);
 	      } else if (day >= 1L) {
 	        if (day < 2L) {
 	          dateStr.append("昨天 ");
-	          dateStr.append(cal.get(11));
-	          dateStr.append(":" + cal.get(12));
+	          dateStr.append(time);
 	        } else if (day < 3L) {
 	          dateStr.append("前天 ");
-	          dateStr.append(cal.get(11));
-	          dateStr.append(":" + cal.get(12));
+	          dateStr.append(time);
 	        } else {
 	          // The year is shown only when the input is in an earlier calendar year than now.
 	          int year = cal1.get(1) - cal.get(1);
 	          if (year > 0)
 	          {
-	            dateStr.append(cal.get(1) + "年" +(cal.get(2) + 1) + "月" + cal.get(5) + "日 " + cal.get(11)+ ":" + cal.get(12));
+	            dateStr.append(cal.get(1) + "年" +(cal.get(2) + 1) + "月" + cal.get(5) + "日 " + time);
 	          }
 	          else
 	          {
 	            // MONTH is zero-based, hence the +1.
-	            dateStr.append((cal.get(2) + 1) + "月" + cal.get(5) + "日 " + cal.get(11)+ ":" + cal.get(12));
+	            dateStr.append((cal.get(2) + 1) + "月" + cal.get(5) + "日 " + time);
 	          }
 	        }
 	      }

@@ -77,12 +77,14 @@ public class SignatureUpdate extends BaseActivity implements View.OnClickListene
 				hasnumTV.setText("请输入个性签名还可以输入:"+ number + "个字");
 				selectionStart = content.getSelectionStart();
 				selectionEnd = content.getSelectionEnd();
-				// When over the limit, the one character before the cursor is removed. For
-				// example, typing at cursor 51 deletes index 50 and puts the cursor back at 50.
+				// When over the limit, the whole excess before the cursor is removed in one pass. For
+				// example, pasting 3 characters at cursor 49 to 52 deletes 50 to 52 and puts the
+				// cursor back at 50.
 				if (temp.length() > num) {
 					// 删除超出的字符，光标回到被删字符的位置
-					s.delete(selectionStart - 1, selectionEnd);
-					int tempSelection = selectionStart - 1;
+					int excess = temp.length() - num;
+					s.delete(selectionStart - excess, selectionEnd);
+					int tempSelection = selectionStart - excess;
 					// setText runs this watcher again. The text is now at num, so the trim does
 					// not repeat.
 					content.setText(s);
