@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,6 +32,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
 
 import org.apache.commons.codec.digest.DigestUtils;
@@ -43,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import activity.sxb.com.shangxuebao.MainActivity;
+import activity.sxb.com.shangxuebao.Myapplication;
 import activity.sxb.com.shangxuebao.R;
 import activity.sxb.com.shangxuebao.com.sl.shangxuebao.activation.LoginActivity;
 import host.Host;
@@ -162,10 +165,11 @@ public class MessagesJobsTest {
 		ListView back = (ListView) Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.lv_message);
 		assertEquals(0, back.getCount());// still gone after leaving the app and coming back
 		send(li, "u2001", "0", "还在吗");
-		ListView again = (ListView) Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.lv_message);
-		Host.waitFor(() -> again.getCount() == 1);
-		assertEquals("还在吗", row(again, 0, R.id.tv_message_content));
-		assertEquals("1", row(again, 0, R.id.tv_message_unread));
+		Myapplication.messageFragment.onRefresh();// a pull on the list
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		Host.waitFor(() -> back.getCount() == 1);
+		assertEquals("还在吗", row(back, 0, R.id.tv_message_content));
+		assertEquals("1", row(back, 0, R.id.tv_message_unread));
 	}
 
 	/** Time labels of the list, the chat and the personal space: minutes in two digits, yesterday by calendar day. */
