@@ -1,12 +1,14 @@
 package discover;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -25,6 +27,8 @@ import com.sl.shangxuebao.fragment.com.sl.shangxuebao.sl.com.shangxuebao.chat.Cl
 import com.sl.shangxuebao.fragment.com.sl.shangxuebao.sl.com.shangxuebao.chat.ClassNoticeListActivity;
 import com.sl.shangxuebao.fragment.com.sl.shangxuebao.sl.com.shangxuebao.chat.GroupInforActivity;
 import com.sl.shangxuebao.http.LoadListView;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
@@ -34,10 +38,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import activity.sxb.com.shangxuebao.R;
 import host.Host;
+import stubs.Stubs;
 import tool.DatabaseTool;
 
 /**
@@ -74,6 +81,22 @@ public class DiscoverClassesJobsTest {
 		assertEquals("教育资讯第10期", text(lv, 9, R.id.tv_found_title));
 	}
 
+	/** D1: with the news service briefly unreachable the first load fails; a later pull shows the first page. */
+	@Test
+	public void d1_refreshAfterFailedFirstLoadShowsNews() throws Exception {
+		Activity main = Host.login("s1001", "123456");
+		Object backend = ReflectionHelpers.getStaticField(Stubs.class, "backend");
+		HttpServer server = ReflectionHelpers.getField(backend, "server");
+		server.removeContext("/sxtservice/");// its path answers 404 for now
+		main.findViewById(R.id.rb_found).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		LoadListView lv = (LoadListView) main.findViewById(R.id.listview);
+		Host.waitFor(() -> lv.getEmptyView() != null);
+		server.createContext("/sxtservice/", (HttpHandler) backend);
+		pull((SwipeRefreshLayout) main.findViewById(R.id.swipeLayout));
+		Host.waitFor(() -> rows(lv) == 10);
+	}
+
 	/** D2: a tapped news row opens its article: title, time, HTML body. */
 	@Test
 	public void d2_articleShowsTitleTimeAndBody() {
@@ -90,6 +113,16 @@ public class DiscoverClassesJobsTest {
 		assertEquals("2024-03-18 09:00:00", ((TextView) detail.findViewById(R.id.tv_acd_time)).getText().toString());
 		assertTrue(shadowOf((WebView) detail.findViewById(R.id.wb_acd_content)).getLastLoadDataWithBaseURL().data
 				.contains("<h3>教育资讯第2期</h3>"));
+	}
+
+	/** D2: an article the server no longer has shows the server's message and takes the loading dialog down. */
+	@Test
+	public void d2_missingArticleDismissesLoading() {
+		Host.login("s1001", "123456");
+		Robolectric.buildActivity(FoundDetailActivity.class, new Intent().putExtra("id", "n99")).setup();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		Host.waitFor(() -> "内容不存在".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(loading.isShowing());
 	}
 
 	/** D3: the recommended-apps strip shows each app; a tap opens its download page in the WebView. */

@@ -76,9 +76,10 @@ public class FoundDetailActivity extends BaseActivity {
             @Override
             public void onMySuccess( String result ) {
                 System.out.println( "得到发现数据" + result );
-                // When getResult gives null, the views stay unchanged and the dialog is not
-                // dismissed here.
+                // When getResult gives null, the views stay unchanged; the dialog is dismissed
+                // either way.
                 CommonResultBean commonResultBean = CommonReqProcessor.getResult( result, FoundDetailActivity.this );
+                dialog.dismiss();
                 if ( commonResultBean != null ) {
                     commonResultBean.getHttpImgDomain();
                     FoundDtailsBean foundDetailBean = JsonParser.getJsonToBean( commonResultBean.getRtnValues(), FoundDtailsBean.class );
@@ -90,7 +91,6 @@ public class FoundDetailActivity extends BaseActivity {
                     wb_acd_content.loadDataWithBaseURL( "about:blank", foundDetailBean.getContent(), "text/html", "utf-8", null );
                     tv_acd_title.setText( foundDetailBean.getTitle() );
                     tv_acd_time.setText( foundDetailBean.getCreateTime() );
-                    dialog.dismiss();
                 }
 
             }

@@ -125,12 +125,12 @@ public class FoundFragment extends Fragment implements LoadListView.ILoadListene
             public void onMySuccess(String result) {
                 System.out.println("得到发现数据" + result);
                 CommonResultBean commonResultBean = CommonReqProcessor.getResult(result, getActivity());
+                dialog.dismiss();
                 if (commonResultBean != null) {
                     String images = commonResultBean.getHttpImgDomain();
                     // rtnValues holds totalCount and the dataList array.
                     EducationNewsListBean bean = JsonParser.getJsonToBean(commonResultBean.getRtnValues(), EducationNewsListBean.class);//EducationNewsListBean 里面有totalCount  dataList[]
                     List<EducationNewsListBean.DataList> dataLists = bean.dataList;                                                  //把dataList[] json数组 转成集合
-                    dialog.dismiss();
                     if (dataLists != null && dataLists.size() != 0) {
                         iv_heads.setVisibility(View.GONE);
                         listView.setVisibility(View.VISIBLE);
@@ -214,9 +214,14 @@ public class FoundFragment extends Fragment implements LoadListView.ILoadListene
                         newList.add(map);
                     }
                     list.addAll(newList);
-                    // After the clear, the list holds only this response. The adapter is only
-                    // notified when the response has rows.
+                    // After the clear, the list holds only this response. A failed first load left
+                    // no adapter, so it is made here the way the first load makes it.
                     list.clear();
+                    if (adapter == null) {
+                        adapter = new FoundAdapter(getActivity(), list);
+                        listView.setAdapter(adapter);
+                    }
+                    adapter.notifyDataSetChanged();
                     if (newList != null && newList.size() > 0) {
                         list.addAll(newList);
                         adapter.notifyDataSetChanged();
