@@ -34,8 +34,11 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
+import com.android.volley.Request;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +50,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import activity.sxb.com.shangxuebao.MainActivity;
+import activity.sxb.com.shangxuebao.Myapplication;
 import activity.sxb.com.shangxuebao.R;
 import activity.sxb.com.shangxuebao.com.sl.shangxuebao.activation.LoginActivity;
 import activity.sxb.com.shangxuebao.com.sl.shangxuebao.address.select.Cityinfo;
@@ -55,6 +60,7 @@ import com.sl.shangxuebao.fragment.com.sl.shangxuebao.com.sl.shangxuebao.persona
 import com.sl.shangxuebao.http.DataTool;
 import com.sl.shangxuebao.http.LoadListView;
 import tool.DatabaseTool;
+import tool.VolleyRequest;
 import host.Host;
 
 /**
@@ -79,6 +85,21 @@ public class MineJobsTest {
 		assertEquals("", main.getSharedPreferences("account_infor", 0).getString("account", ""));
 		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(main.isFinishing());
+	}
+
+	/** P1: a profile reply that comes after the user logged out and the main screen closed is dropped. */
+	@Test
+	public void p1_profileReplyAfterLogOutIsDropped() {
+		Host.login("t2001", "654321");
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		Set<Request<?>> finished = ConcurrentHashMap.newKeySet();
+		Myapplication.getHttpQuesues().addRequestFinishedListener(finished::add);
+		((RadioButton) main.get().findViewById(R.id.rb_mine)).setChecked(true);
+		main.get().getSupportFragmentManager().executePendingTransactions();
+		Request<?> profile = VolleyRequest.stringRequest;
+		click(main.get(), R.id.bt_rest);
+		main.pause().stop().destroy();
+		Host.waitFor(() -> finished.contains(profile));
 	}
 
 	/** P2 + P3: the profile shows with the teacher's grade; a new sex is saved and comes back from the backend. */

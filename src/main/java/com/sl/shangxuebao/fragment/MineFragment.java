@@ -179,6 +179,10 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onMySuccess(String result) {
                 System.out.println("得到个人资料信息" + result);
+                // The reply may come after the fragment left its activity (logged out or left).
+                if (getActivity() == null) {
+                    return;
+                }
 
                 CommonResultBean commonResultBean = CommonReqProcessor.getResult(result, getActivity());
                 if (commonResultBean != null) {
