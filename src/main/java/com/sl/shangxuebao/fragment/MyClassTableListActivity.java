@@ -92,7 +92,7 @@ public class MyClassTableListActivity extends BaseActivity {
 						iv_heads.setVisibility(View.GONE);
 						lv_class_table.setVisibility(View.VISIBLE);
 						List<MyClassTableBean> lists = JsonParser.getJsonToList(commonResultBean.getRtnValues(), MyClassTableBean.class);
-						if (lists.size() > 0 || lists != null) {
+						if (lists != null && lists.size() > 0) {
 							CourseTableAdapter courseTableAdapter = new CourseTableAdapter(MyClassTableListActivity.this, lists);
 							lv_class_table.setAdapter(courseTableAdapter);
 						}
