@@ -169,6 +169,7 @@ public class MessageFragment extends Fragment implements SwipeRefreshLayout.OnRe
     @Override
     public void onDestroy() {
         DatabaseTool.setMsgSettingForMessageFragment(this,true);
+        refreshHandler.removeMessages(REFRESH_STATUS);
         super.onDestroy();
     }
 //    当返回桌面或者快速点击导航条时
@@ -203,9 +204,12 @@ public class MessageFragment extends Fragment implements SwipeRefreshLayout.OnRe
      * 查询本地数据
      */
     public void loadMyData() {
-        // The list is cleared before the query. If the cursor has no rows, the list stays empty,
-        // while the adapter and the empty-state image are left as they were.
+        // The list is cleared before the query and the adapter told. If the cursor has no rows,
+        // the list stays empty and the empty-state image shows.
         myMsgListBeans.clear();
+        if (messageAdapter != null) {
+            messageAdapter.notifyDataSetChanged();
+        }
         Cursor c = DatabaseTool.getCursorMsg(loginId);
         if (c.getCount() != 0) {
             while (c.moveToNext()) {
@@ -229,6 +233,7 @@ public class MessageFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 last.moveToFirst();
                 Msg = last.getString(1);
                 CreateTime = last.getString(4);
+                last.close();
                 // The avatar comes from a separate lookup by target id, one for each row.
                 String image_head = DatabaseTool.getTarget(targetId);//头像
                 MessageDtailsBean bean = new MessageDtailsBean();
@@ -280,7 +285,10 @@ public class MessageFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 iv_no_message.setVisibility(View.VISIBLE);
             }
 
+        } else {
+            iv_no_message.setVisibility(View.VISIBLE);
         }
+        c.close();
     }
 
     /**
@@ -335,6 +343,7 @@ public class MessageFragment extends Fragment implements SwipeRefreshLayout.OnRe
                                         DatabaseTool.activationSession(sessionSonBean,commonResultBean.getSysTime(),loginId);
                                     }
                                 }
+                                c.close();
 
                                 for (int i = 0; i < bigMsgBeans.size(); i++) {
                                     SenderBean senderSonBean = bigMsgBeans.get(i).sender;
@@ -345,6 +354,10 @@ public class MessageFragment extends Fragment implements SwipeRefreshLayout.OnRe
                                     mySwipeRefreshLayout.setRefreshing(false);
                                 }
 
+                            }
+                            // The list now holds the server rows, so an adapter built on it is told.
+                            if (messageAdapter != null) {
+                                messageAdapter.notifyDataSetChanged();
                             }
 
 //                            进行消息已收和插入消息返回服务器ID，时间

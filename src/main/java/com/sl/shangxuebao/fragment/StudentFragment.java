@@ -184,5 +184,6 @@ public class StudentFragment extends Fragment {
 				callback.callSuccess(new SessionBean(sessionId,name));
 			}
 		}
+		c.close();
 	}
 }
