@@ -85,9 +85,13 @@ public class FoundAdapter extends BaseAdapter {
 		// 加载中和加载失败时都显示默认图片
 		ImageLoader.ImageListener listener = ImageLoader.getImageListener( holder.iv_found_images,  R.mipmap.moren_load,  R.mipmap.moren_load);
 	   
-		// Loads into the holder's ImageView, which on a recycled view is shared with earlier rows.
-		// The default image shows while loading and on failure.
-		imageLoader.get((String)map.get("found_images"), listener);
+		// Loads into the holder's ImageView, which on a recycled view is shared with earlier rows,
+		// so the earlier row's request is cancelled first. The default image shows while loading
+		// and on failure.
+		if (holder.imageRequest != null) {
+			holder.imageRequest.cancelRequest();
+		}
+		holder.imageRequest = imageLoader.get((String)map.get("found_images"), listener);
 
 		return convertView;
 	}
@@ -97,5 +101,6 @@ public class FoundAdapter extends BaseAdapter {
 		TextView tv_found_title;
 		TextView tv_found_time;
 		TextView tv_found_content;
+		ImageLoader.ImageContainer imageRequest;
 	}
 }

@@ -82,8 +82,11 @@ public class FoundRecommendAdapter extends BaseAdapter {
 		ImageLoader.ImageListener listener = ImageLoader.getImageListener( holder.iv_recommend_icon,  R.mipmap.error,  R.mipmap.error);
 	   
 		// The full image URL is the images prefix plus the bean's icon path. The error image shows
-		// both while loading and on failure.
-		imageLoader.get(images+dataLists.get(position).getIconImgUrl(), listener);
+		// both while loading and on failure. A recycled view's earlier request is cancelled first.
+		if (holder.imageRequest != null) {
+			holder.imageRequest.cancelRequest();
+		}
+		holder.imageRequest = imageLoader.get(images+dataLists.get(position).getIconImgUrl(), listener);
 
 		return convertView;
 	}
@@ -91,5 +94,6 @@ public class FoundRecommendAdapter extends BaseAdapter {
 	static class ViewHolder {
 		TextView tv_recommend_name;
 		ImageView iv_recommend_icon;
+		ImageLoader.ImageContainer imageRequest;
 	}
 }

@@ -168,7 +168,11 @@ public class MessageAdapter extends BaseAdapter {
 					.setText(messageDtailsBean.getCount() + ""); // 绘制未读消息数量
 		}
 		// The session type picks the avatar. null loads the sender image over the network, "2" and
-		// "1" use fixed icons, and "0" uses a stored copy of the sender image first.
+		// "1" use fixed icons, and "0" uses a stored copy of the sender image first. A recycled
+		// row's pending request is cancelled first, so it cannot paint over this row's avatar.
+		if (holder.imageRequest != null) {
+			holder.imageRequest.cancelRequest();
+		}
 		if (messageDtailsBean.getSessionSonBean().getType() == null) {
 			if (messageDtailsBean.getSender().getImg() == null) {
 				// When the sender has no image, a null-type session shows moren_load, while a "0"
@@ -183,7 +187,7 @@ public class MessageAdapter extends BaseAdapter {
 				ImageLoader.ImageListener listener = ImageLoader.getImageListener(
 						holder.iv_message_heard_images,
 						R.mipmap.moren_load, R.mipmap.error);
-				mImageLoader.get(messageDtailsBean.getSender().getImg(),
+				holder.imageRequest = mImageLoader.get(messageDtailsBean.getSender().getImg(),
 						listener);
 			}
 		} else if ("2".equals(messageDtailsBean.getSessionSonBean().getType())) {// k12租户
@@ -214,7 +218,7 @@ public class MessageAdapter extends BaseAdapter {
 					ImageLoader.ImageListener listener = ImageLoader.getImageListener(
 							holder.iv_message_heard_images,
 							R.mipmap.moren_load, R.mipmap.error);
-					mImageLoader.get(messageDtailsBean.getSender().getImg(),
+					holder.imageRequest = mImageLoader.get(messageDtailsBean.getSender().getImg(),
 							listener);
 				}
 			}
@@ -234,6 +238,7 @@ public class MessageAdapter extends BaseAdapter {
 		TextView tv_message_unread;
 		LinearLayout ll_acount;
 		TextView delete_action;
+		ImageLoader.ImageContainer imageRequest;
 	}
 
 	protected static final int Load = 1;

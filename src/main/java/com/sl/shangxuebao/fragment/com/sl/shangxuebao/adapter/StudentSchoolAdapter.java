@@ -73,7 +73,7 @@ public class StudentSchoolAdapter extends BaseAdapter {
 		holder.tv_school_type.setText((String) map.get("school_type"));
 		// Here "1" means K12 and "0" a training body, unlike the session types in MessageAdapter,
 		// where "2" is K12 and "1" is training. Each branch sets the background, label and icon
-		// together.
+		// together; any other type clears the background and icon a recycled row may carry.
 		if("1".equals(map.get("school_type"))){
 			holder.rl_student_icon.setBackgroundResource(R.mipmap.k12);
 			holder.tv_school_type.setText("K12教育");
@@ -82,6 +82,9 @@ public class StudentSchoolAdapter extends BaseAdapter {
 			holder.rl_student_icon.setBackgroundResource(R.mipmap.k13);
 			holder.tv_school_type.setText("培训机构");
 			holder.iv_student_heard_images.setImageResource(R.mipmap.peixun1_icon);
+		}else {
+			holder.rl_student_icon.setBackgroundResource(0);
+			holder.iv_student_heard_images.setImageDrawable(null);
 		}
 		return convertView;
 	}
