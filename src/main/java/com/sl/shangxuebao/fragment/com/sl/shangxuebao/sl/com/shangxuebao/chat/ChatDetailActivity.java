@@ -236,6 +236,7 @@ public class ChatDetailActivity extends BaseActivity implements View.OnClickList
                     callBack.callSuccess(new SessionBean(sessionId,name));
                 }
             }
+            c.close();
     }
 
 

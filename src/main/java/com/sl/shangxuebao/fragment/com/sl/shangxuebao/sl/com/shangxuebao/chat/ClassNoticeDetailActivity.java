@@ -67,8 +67,7 @@ public class ClassNoticeDetailActivity extends BaseActivity {
     }
 
     private void setLoadData() {
-        // Shown before the request. It is dismissed after the views are filled on success, and on
-        // error.
+        // Shown before the request. It is dismissed once a reply or an error arrives.
         dialog = new CustomProgressDialog(this, "正在加载中", R.anim.frame);
         dialog.show();
         //1.构建请求参数map
@@ -86,9 +85,14 @@ public class ClassNoticeDetailActivity extends BaseActivity {
                 System.out.println("得到群公告详情数据" + result);
                 CommonResultBean resultForm = CommonReqProcessor.getResult(result,
                         ClassNoticeDetailActivity.this);
+                dialog.dismiss();
                 if (resultForm != null) {
                     resultForm.getHttpImgDomain();
                     ClassNoticeDetailBean bean = JsonParser.getJsonToBean(resultForm.getRtnValues(), ClassNoticeDetailBean.class);
+                    // No notice in the reply leaves the screen empty.
+                    if (bean == null) {
+                        return;
+                    }
                     // Lets images referenced inside the notice HTML load over the network.
                     wb_acd_content.getSettings().setBlockNetworkImage(false);
                     // The body is HTML in UTF-8. With about:blank as the base URL, relative links
@@ -96,7 +100,6 @@ public class ClassNoticeDetailActivity extends BaseActivity {
                     wb_acd_content.loadDataWithBaseURL("about:blank", bean.getDetail(), "text/html", "utf-8", null);
                     tv_acd_title.setText(bean.getTitle());
                     tv_acd_time.setText(bean.getCreateTime());
-                    dialog.dismiss();
                 }
             }
 

@@ -163,8 +163,7 @@ public class GroupInforActivity extends BaseActivity implements View.OnClickList
      * 获取班级同学列表
      */
     private void setGroupData() {
-        // Dismissed on error. On success it is dismissed only when getResult returns a non-null
-        // bean.
+        // Dismissed once a reply or an error arrives.
         final CustomProgressDialog cus = new CustomProgressDialog(this, "正在加载中", R.anim.frame);
         cus.show();
         Map<String, String> request = new HashMap<String, String>();
@@ -178,8 +177,8 @@ public class GroupInforActivity extends BaseActivity implements View.OnClickList
             public void onMySuccess(String result) {
                 System.out.println("得到班级成员数据" + result);
                 CommonResultBean commonResultBean = CommonReqProcessor.getResult(result, GroupInforActivity.this);
+                cus.dismiss();
                 if (commonResultBean != null) {
-                    cus.dismiss();
                     // Image domain prefix. Each member's img is appended to it, e.g. "/img/" +
                     // "a.png" gives "/img/a.png".
                     String head = commonResultBean.getHttpImgDomain();
@@ -289,6 +288,7 @@ public class GroupInforActivity extends BaseActivity implements View.OnClickList
                 sxtMsgCallBack.callSuccess(se);
             }
         }
+        cursor.close();
 
 
     }
