@@ -142,8 +142,8 @@ public class ClassNoticeListActivity  extends BaseActivity implements LoadListVi
                 getResources().getColor(android.R.color.holo_green_light));
     }
     /**
-     * The first load shows a progress dialog. It is dismissed once a parsed result or an error
-     * arrives. Refresh and load-more dismiss this same dialog instead of creating their own.
+     * The first load shows a progress dialog. It is dismissed once a reply or an error arrives.
+     * Refresh and load-more dismiss this same dialog instead of creating their own.
      */
     private void setFristLoadData() {
         dialog = new CustomProgressDialog(this, "正在加载中", R.anim.frame);
@@ -164,6 +164,7 @@ public class ClassNoticeListActivity  extends BaseActivity implements LoadListVi
                     public void onMySuccess(String result) {
                         System.out.println("得到公告数据"+result);
                         CommonResultBean commonResultBean = CommonReqProcessor.getResult(result, ClassNoticeListActivity.this);
+                        dialog.dismiss();
                         if (commonResultBean != null) {
                             // One image domain from the response is stored in every row built from
                             // this page.
@@ -172,7 +173,6 @@ public class ClassNoticeListActivity  extends BaseActivity implements LoadListVi
                                     .getJsonToBean(commonResultBean.getRtnValues(),
                                             ClassNoticeListBean.class);
                             List<ClassNoticeListBean.DataList> dataLists = classNoticeListBean.dataList;
-                            dialog.dismiss();
 
                             // When the first page is empty, only the iv_heads placeholder is
                             // shown. The list view's visibility is left as it was.
@@ -198,7 +198,7 @@ public class ClassNoticeListActivity  extends BaseActivity implements LoadListVi
                             }
                             // The adapter is created on every first-load result, even with no
                             // rows. Refresh and load-more call notifyDataSetChanged on it and
-                            // never create one themselves.
+                            // create one themselves only when no first-load result came.
                             classNoticeListAdapter = new ClassNoticeListAdapter(ClassNoticeListActivity.this,list);
                             listView.setAdapter(classNoticeListAdapter);
                         }
@@ -240,8 +240,8 @@ public class ClassNoticeListActivity  extends BaseActivity implements LoadListVi
                             dialog.dismiss();
                             List<HashMap<String, Object>> listData = new ArrayList<HashMap<String, Object>>();
                             // Each notice becomes a map whose keys must match those read by the
-                            // adapter and by the item click handler.
-                            for (int i = 0; i < dataLists.size(); i++) {
+                            // adapter and by the item click handler. No data list gives no rows.
+                            for (int i = 0; dataLists != null && i < dataLists.size(); i++) {
                                 HashMap<String, Object> map = new HashMap();
                                 map.put("class_notice_images",images);
                                 map.put("class_notice_title", dataLists.get(i).getTitle());
@@ -255,14 +255,18 @@ public class ClassNoticeListActivity  extends BaseActivity implements LoadListVi
                             // The refresh result therefore replaces the contents instead of adding
                             // to them.
                             list.clear();
+                            // The adapter is built from list at first load, or here when the first
+                            // load failed. Refresh and load-more change list in place and then
+                            // call notifyDataSetChanged on that adapter, also for an empty page.
+                            if (classNoticeListAdapter == null) {
+                                classNoticeListAdapter = new ClassNoticeListAdapter(ClassNoticeListActivity.this, list);
+                                listView.setAdapter(classNoticeListAdapter);
+                            }
                             if (listData != null && listData.size() > 0) {
                                 list.addAll(listData);
-                                // The adapter was built from list at first load. Refresh and
-                                // load-more change list in place and then only call
-                                // notifyDataSetChanged on that adapter.
-                                classNoticeListAdapter.notifyDataSetChanged();
                                 listData.clear();
                             }
+                            classNoticeListAdapter.notifyDataSetChanged();
                         }
                     }
 
@@ -300,9 +304,9 @@ public class ClassNoticeListActivity  extends BaseActivity implements LoadListVi
                                             ClassNoticeListBean.class);
                             List<ClassNoticeListBean.DataList> dataLists = classNoticeListBean.dataList;
                             dialog.dismiss();
-                            // An empty page leaves list unchanged and only shows the "no more
-                            // data" toast.
-                            if (dataLists.size() != 0 && (!dataLists.isEmpty())) {
+                            // An empty page, or none, leaves list unchanged and only shows the "no
+                            // more data" toast.
+                            if (dataLists != null && dataLists.size() != 0 && (!dataLists.isEmpty())) {
                                 List<HashMap<String, Object>> listData = new ArrayList<HashMap<String, Object>>();
                                 for (int i = 0; i < dataLists.size(); i++) {
                                     HashMap<String, Object> map = new HashMap();
@@ -320,6 +324,10 @@ public class ClassNoticeListActivity  extends BaseActivity implements LoadListVi
 
                               if (listData != null && listData.size() > 0) {
                                 list.addAll(listData);
+                                if (classNoticeListAdapter == null) {
+                                    classNoticeListAdapter = new ClassNoticeListAdapter(ClassNoticeListActivity.this, list);
+                                    listView.setAdapter(classNoticeListAdapter);
+                                }
                                 classNoticeListAdapter.notifyDataSetChanged();
                                 listData.clear();
                             }
@@ -334,6 +342,8 @@ public class ClassNoticeListActivity  extends BaseActivity implements LoadListVi
                     public void onMyError(VolleyError error) {
                         System.out.println("网络异常" + error.toString());
                         dialog.dismiss();
+                        // The page that failed is asked for again by the next load-more.
+                        start--;
                     }
 
                 });
@@ -357,7 +367,7 @@ public class ClassNoticeListActivity  extends BaseActivity implements LoadListVi
      */
     private String moreLoadParams() {
         // start is incremented before it is used, so each call moves one page further than the
-        // last.
+        // last one that did not fail.
         Map<String, Object> map = new HashMap<>();
         start++;
         // The offset steps by 10 for each load-more. After a first load or refresh, start is 0.
