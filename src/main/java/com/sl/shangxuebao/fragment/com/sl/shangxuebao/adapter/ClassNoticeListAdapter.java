@@ -87,8 +87,11 @@ public class ClassNoticeListAdapter extends BaseAdapter {
 		ImageLoader.ImageListener listener = ImageLoader.getImageListener( holder.iv_found_images,  R.mipmap.moren_load,  R.mipmap.moren_load);
 	   
 		// The listener writes into the holder's ImageView. On a recycled view, that is the same
-		// view earlier rows bound to.
-		imageLoader.get((String)map.get("class_notice_images"), listener);
+		// view earlier rows bound to, so the earlier row's request is cancelled first.
+		if (holder.imageRequest != null) {
+			holder.imageRequest.cancelRequest();
+		}
+		holder.imageRequest = imageLoader.get((String)map.get("class_notice_images"), listener);
 
 		return convertView;
 	}
@@ -98,5 +101,6 @@ public class ClassNoticeListAdapter extends BaseAdapter {
 		TextView tv_found_title;
 		TextView tv_found_time;
 		TextView tv_found_content;
+		ImageLoader.ImageContainer imageRequest;
 	}
 }

@@ -70,14 +70,19 @@ public class ChatDetailsImagesAdapter extends BaseAdapter {
         System.out.println("如果有网络的话，再通过vollery调用");
         ImageLoader imageLoader = new ImageLoader(Myapplication.getHttpQuesues(), new BitmapCache());
         // Shows moren_load while loading and error on failure. The listener binds to this holder's
-        // view, so a recycled cell shows the image for its new position.
+        // view, and the cell's earlier request is cancelled, so a recycled cell shows the image for
+        // its new position.
         ImageLoader.ImageListener listener = ImageLoader.getImageListener(holder.iv_personal_images, R.mipmap.moren_load, R.mipmap.error);
-        imageLoader.get(url, listener);
+        if (holder.imageRequest != null) {
+            holder.imageRequest.cancelRequest();
+        }
+        holder.imageRequest = imageLoader.get(url, listener);
         return convertView;
 
     }
 
     static class ViewHolder {
         ImageView iv_personal_images;
+        ImageLoader.ImageContainer imageRequest;
     }
 }

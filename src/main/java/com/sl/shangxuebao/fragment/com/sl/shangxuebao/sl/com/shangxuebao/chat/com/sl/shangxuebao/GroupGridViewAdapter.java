@@ -4,6 +4,7 @@ import activity.sxb.com.shangxuebao.Myapplication;
 import activity.sxb.com.shangxuebao.R;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,16 +60,22 @@ public class GroupGridViewAdapter extends BaseAdapter {
             holder = new ViewHolder();
             holder.iv_group_icon = (ImageView) convertView.findViewById(R.id.iv_group_icon);
             holder.tv_group_name = (TextView) convertView.findViewById(R.id.tv_group_names);
+            holder.nameColors = holder.tv_group_name.getTextColors();
             convertView.setTag(holder);
         } else {
 
             holder = (ViewHolder) convertView.getTag();
         }
         String isActive=list.get(position).get("isActive");
-        // Inactive members ("0") get a fixed local head and no network request. Any other value,
-        // including null, loads group_icon.
+        // Inactive members ("0") get a fixed local head, the plain name colour and no network
+        // request. Any other value, including null, loads group_icon. A recycled cell's earlier
+        // request is cancelled either way.
+        if (holder.imageRequest != null) {
+            holder.imageRequest.cancelRequest();
+        }
         if ("0".equals(isActive)){
             holder.iv_group_icon.setImageResource(R.mipmap.houtai_head);
+            holder.tv_group_name.setTextColor(holder.nameColors);
             holder.tv_group_name.setText(list.get(position).get("group_name"));
         }else {
             holder.tv_group_name.setTextColor(Color.rgb(134,432,121));
@@ -77,7 +84,7 @@ public class GroupGridViewAdapter extends BaseAdapter {
             // Shows morenload while loading and error if the request fails. The listener targets
             // this holder's view, so a recycled cell shows its new member's icon.
             ImageLoader.ImageListener listener = ImageLoader.getImageListener(holder.iv_group_icon, R.mipmap.morenload, R.mipmap.error);
-            imageLoader.get(list.get(position).get("group_icon"), listener);
+            holder.imageRequest = imageLoader.get(list.get(position).get("group_icon"), listener);
         }
         return convertView;
     }
@@ -85,5 +92,7 @@ public class GroupGridViewAdapter extends BaseAdapter {
     static class ViewHolder {
         ImageView iv_group_icon;
         TextView tv_group_name;
+        ColorStateList nameColors;
+        ImageLoader.ImageContainer imageRequest;
     }
 }
