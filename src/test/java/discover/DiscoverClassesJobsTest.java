@@ -243,7 +243,33 @@ public class DiscoverClassesJobsTest {
 				.contains("这是英语口语班第14条班级通知"));
 	}
 
-	/** C6: a member tap opens a one-to-one chat; an inactive member and oneself are refused. */
+	/** C5: when the first load is lost to the network, a pull once it is back shows the notices. */
+	@Test
+	public void c5_pullAfterFailedFirstLoadShowsNotices() throws Exception {
+		Host.login("s1001", "123456");
+		Stubs.stop();
+		Activity notices = Robolectric.buildActivity(ClassNoticeListActivity.class,
+				new Intent().putExtra("class_id", "c2")).setup().get();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		Host.waitFor(() -> !loading.isShowing());
+		Stubs.start();
+		Host.login("s1001", "123456");
+		LoadListView lv = (LoadListView) notices.findViewById(R.id.listview);
+		pull((SwipeRefreshLayout) notices.findViewById(R.id.swipeLayout));
+		Host.waitFor(() -> rows(lv) == 10);
+	}
+
+	/** C4, C5: an error reply closes the loading dialog with the server's message: a class or notice gone from the server, an expired session. */
+	@Test
+	public void c4c5_errorReplyClosesLoadingDialog() {
+		Activity main = Host.login("s1001", "123456");
+		closesWith(GroupInforActivity.class, new Intent().putExtra("class_id", "c9"), "内容不存在");
+		closesWith(ClassNoticeDetailActivity.class, new Intent().putExtra("id", "x"), "内容不存在");
+		main.getSharedPreferences("login", 0).edit().putString("loginKey", "expired").commit();
+		closesWith(ClassNoticeListActivity.class, new Intent().putExtra("class_id", "c2"), "登录已失效，请重新登录");
+	}
+
+	/** C6: a member tap opens a one-to-one chat; an inactive member and oneself are refused. An inactive member shown in an active one's recycled cell has the plain name colour. */
 	@Test
 	public void c6_memberTapOpensSingleChatRefusingInactiveAndSelf() {
 		Activity info = classInfo(openClass(tab(R.id.rb_class), 0));
@@ -254,6 +280,9 @@ public class DiscoverClassesJobsTest {
 		grid.performItemClick(null, 0, 0);// 李明 himself
 		assertEquals("不能和自己聊天", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(info).getNextStartedActivity());
+		TextView plain = (TextView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.tv_group_names);
+		View recycled = grid.getAdapter().getView(1, grid.getAdapter().getView(3, null, grid), grid);// an active member's cell
+		assertEquals(plain.getCurrentTextColor(), ((TextView) recycled.findViewById(R.id.tv_group_names)).getCurrentTextColor());
 
 		grid.performItemClick(null, 3, 3);// 陈静
 		Intent chat = started(info, ChatActivity.class);
@@ -283,6 +312,15 @@ public class DiscoverClassesJobsTest {
 		Activity chat = Robolectric.buildActivity(ChatActivity.class, chatIntent).setup().get();
 		chat.findViewById(R.id.tv_chat_infor).performClick();
 		return Robolectric.buildActivity(GroupInforActivity.class, started(chat, GroupInforActivity.class)).setup().get();
+	}
+
+	/** Opens the screen, waits for its request's error reply and checks that its loading dialog is gone. */
+	private static void closesWith(Class<? extends Activity> screen, Intent extras, String msg) {
+		ShadowToast.reset();
+		Robolectric.buildActivity(screen, extras).setup();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		Host.waitFor(() -> msg.equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(loading.isShowing());
 	}
 
 	private static Intent started(Activity from, Class<?> to) {
