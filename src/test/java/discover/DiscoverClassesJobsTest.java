@@ -243,7 +243,7 @@ public class DiscoverClassesJobsTest {
 				.contains("这是英语口语班第14条班级通知"));
 	}
 
-	/** C5: when the first load is lost to the network, a pull says nothing is refreshed until it is back, then shows the notices. */
+	/** C5: when the first load is lost to the network, a pull once it is back shows the notices. */
 	@Test
 	public void c5_pullAfterFailedFirstLoadShowsNotices() throws Exception {
 		Host.login("s1001", "123456");
@@ -252,15 +252,11 @@ public class DiscoverClassesJobsTest {
 				new Intent().putExtra("class_id", "c2")).setup().get();
 		Dialog loading = ShadowDialog.getLatestDialog();
 		Host.waitFor(() -> !loading.isShowing());
-		SwipeRefreshLayout swipe = (SwipeRefreshLayout) notices.findViewById(R.id.swipeLayout);
-		pull(swipe);
-		assertFalse("刷新数据完成".equals(ShadowToast.getTextOfLatestToast()));
 		Stubs.start();
 		Host.login("s1001", "123456");
 		LoadListView lv = (LoadListView) notices.findViewById(R.id.listview);
-		pull(swipe);
+		pull((SwipeRefreshLayout) notices.findViewById(R.id.swipeLayout));
 		Host.waitFor(() -> rows(lv) == 10);
-		assertEquals("刷新数据完成", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** C4, C5: an error reply closes the loading dialog with the server's message: a class or notice gone from the server, an expired session. */

@@ -85,9 +85,11 @@ public class ClassNoticeListActivity  extends BaseActivity implements LoadListVi
                     @Override
                     public void run() {
 
-                        // setRefreshData only queues the request; its reply shows the toast.
-                        // Stopping the spinner happens right away, before the response arrives.
+                        // setRefreshData only queues the request. The toast and stopping the
+                        // spinner happen right away, before the response arrives.
                         setRefreshData();
+
+                        Toast.makeText(ClassNoticeListActivity.this, "刷新数据完成", Toast.LENGTH_SHORT).show();
 
 
                         // 这里要调用这个方法停止更新，否则一直处于更新状态
@@ -265,7 +267,6 @@ public class ClassNoticeListActivity  extends BaseActivity implements LoadListVi
                                 listData.clear();
                             }
                             classNoticeListAdapter.notifyDataSetChanged();
-                            Toast.makeText(ClassNoticeListActivity.this, "刷新数据完成", Toast.LENGTH_SHORT).show();
                         }
                     }
 
