@@ -51,16 +51,17 @@ public class DatabaseTool {
                     parent.mkdirs();
                 }
                 // 从assets目录中复制数据库到这里
-                InputStream fis = context.getClass().getClassLoader().getResourceAsStream("assets/database/Chat.db");
-                FileOutputStream fos = new FileOutputStream(dbName, false);
-                byte buff[] = new byte[1024];
-                int len = 0;
-                // read returns -1 at end of stream, so the loop stops there. A 0 return, which
-                // only a zero-length buffer allows, would also stop it.
-                while ((len = fis.read(buff)) > 0) {
-                    fos.write(buff, 0, len);
+                // Both streams are closed when the copy ends, whether or not it throws.
+                try (InputStream fis = context.getClass().getClassLoader().getResourceAsStream("assets/database/Chat.db");
+                     FileOutputStream fos = new FileOutputStream(dbName, false)) {
+                    byte buff[] = new byte[1024];
+                    int len = 0;
+                    // read returns -1 at end of stream, so the loop stops there. A 0 return, which
+                    // only a zero-length buffer allows, would also stop it.
+                    while ((len = fis.read(buff)) > 0) {
+                        fos.write(buff, 0, len);
+                    }
                 }
-                fos.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -102,11 +103,11 @@ public class DatabaseTool {
     public static Cursor getCursorMsg(String loginId) {
         System.out.println("登陆id水水水水水水水水水水水水水水水水水水" + loginId);
         SQLiteDatabase db = openHelper.getReadableDatabase();
-        // Returns one row per session owned by loginId. GROUP BY takes msg.CreateTime from no
-        // particular message, so callers order the rows by each session's newest. ct counts that
-        // session's mapping rows with status 0 (unread), and m.img is the sender's avatar (type 0)
-        // or null when none is stored.
-        String sql = "SELECT s.sessionId, s.name, map.sid, msg.id, msg.Msg, msg.MsgLen, msg.Type, msg.CreateTime,(SELECT COUNT(1) FROM tb_chat_session_msg_mapping m WHERE m.sid=s.sessionId AND m.status=0) ct,  m.img ,s.type sessiontype, s.target FROM tb_chat_session s, tb_chat_session_msg_mapping map, tb_chat_msg msg  left join tb_chat_img m on msg.sendId=m.id and m.type=0 WHERE s.sessionId = map.Sid AND map.Mid = msg.Id AND s.Owner=? GROUP BY s.sessionId ORDER BY msg.CreateTime DESC";
+        // Returns one row per session owned by loginId, newest message time first. With
+        // MAX(msg.CreateTime) SQLite takes the row's other message columns from that session's
+        // newest message. ct counts that session's mapping rows with status 0 (unread), and m.img
+        // is the sender's avatar (type 0) or null when none is stored.
+        String sql = "SELECT s.sessionId, s.name, map.sid, msg.id, msg.Msg, msg.MsgLen, msg.Type, MAX(msg.CreateTime),(SELECT COUNT(1) FROM tb_chat_session_msg_mapping m WHERE m.sid=s.sessionId AND m.status=0) ct,  m.img ,s.type sessiontype, s.target FROM tb_chat_session s, tb_chat_session_msg_mapping map, tb_chat_msg msg  left join tb_chat_img m on msg.sendId=m.id and m.type=0 WHERE s.sessionId = map.Sid AND map.Mid = msg.Id AND s.Owner=? GROUP BY s.sessionId ORDER BY msg.CreateTime DESC";
         Cursor c = db.rawQuery(sql, new String[]{loginId});
         return c;
     }
@@ -134,7 +135,9 @@ public class DatabaseTool {
         // The check matches sessionId alone, not owner. A session row that already exists is left
         // unchanged even if name or target differ.
         Cursor cusor = db.rawQuery(querySql, new String[]{sessionId});
-        if (cusor.getCount() == 0) {//如果没有就插入会话sql语句，否则 什么都不做
+        int count = cusor.getCount();
+        cusor.close();
+        if (count == 0) {//如果没有就插入会话sql语句，否则 什么都不做
             String sql = "insert into tb_chat_session(sessionId,name,target,type,createTime,owner) values (?,?,?,?,?,?);";
 
             db.execSQL(sql, new Object[]{sessionId, name, target, type, createTime, loginId});
@@ -158,64 +161,74 @@ public class DatabaseTool {
         String mapImgeSql = "INSERT INTO tb_chat_img(id,type,img,createTime) values(?,?,?,?)";
         String updateImageSql = "update tb_chat_img set img=?,updateTime=? where id=? and type=0";//如果插入之前表有图片路径将其修改掉，否则往表插入一条数据
         // Everything below runs in one transaction. It is committed only if the loop finishes
-        // without throwing, so a partly inserted batch is not kept.
+        // without throwing, so a partly inserted batch is not kept; it is ended, and the
+        // statements closed, either way.
         db.beginTransaction();
         SQLiteStatement msgStmt = db.compileStatement(msgSql);
         SQLiteStatement mapStmt = db.compileStatement(mapSql);
         SQLiteStatement imgStmt = db.compileStatement(mapImgeSql);
-        for (MessageDtailsBean bean : myMsgListBeans) {
-            //判断id是否在数据库存在，存在就不插入，否则直接插入
-             String msgSelect = "SELECT 1 FROM tb_chat_msg msg WHERE msg.id =?";
-            Cursor sle = db.rawQuery(msgSelect, new String[]{bean.msg.getId()});
-            // A message whose id is already stored is skipped entirely: no second mapping row and
-            // no avatar update for it. Receiving the same batch twice is therefore harmless.
-            if(sle.getCount()==0) {
+        try {
+            for (MessageDtailsBean bean : myMsgListBeans) {
+                //判断id是否在数据库存在，存在就不插入，否则直接插入
+                 String msgSelect = "SELECT 1 FROM tb_chat_msg msg WHERE msg.id =?";
+                Cursor sle = db.rawQuery(msgSelect, new String[]{bean.msg.getId()});
+                int stored = sle.getCount();
+                sle.close();
+                // A message whose id is already stored is skipped entirely: no second mapping row and
+                // no avatar update for it. Receiving the same batch twice is therefore harmless.
+                if(stored==0) {
 
-                // bindString rejects null, so every bound field (id, text, length, type, sender
-                // uid and name, createTime, sessionId, status) must be non-null.
-                msgStmt.bindString(1, bean.msg.getId());//表示第几列
-                msgStmt.bindString(2, bean.msg.getMsg());
-                msgStmt.bindString(3, bean.msg.getLen());
-                msgStmt.bindString(4, bean.msg.getType());
-                msgStmt.bindString(5, bean.sender.getUid());
-                msgStmt.bindString(6, bean.getMsg().getCreateTime());
-                msgStmt.bindString(7, bean.sender.getName());
-                msgStmt.execute();//执行sql
-                // 2.map就是映射表
-                msgStmt.clearBindings();//每次使用前须清除上次使用的参数列表
-                mapStmt.bindString(1, bean.session.getSessionId());
-                mapStmt.bindString(2, bean.msg.getId());
-                mapStmt.bindString(3, status);
-                mapStmt.bindString(4, bean.getMsg().getCreateTime());
-                mapStmt.execute();
-                mapStmt.clearBindings();//每次使用前须清除上次使用的参数列表
-                // The sender's avatar is upserted: update the type-0 row for this uid if it
-                // exists, otherwise insert one with type "0". The stored path always follows the
-                // latest message received.
-                if (!(bean.sender.getImg() == null)) {
-                    System.out.println("表中头像" + bean.sender.getImg());
-                    String sql_select = "select 1 from tb_chat_img where id=? and type=0";
-                    Cursor c = db.rawQuery(sql_select, new String[]{bean.sender.getUid()});
-                    int counts = c.getCount();
-                    System.out.println("得到count的值是" + counts);
-                    if (counts > 0) {
-                        System.out.println("有头像就修改表");
-                        System.out.println("得到修改表的时候的参数" + bean.sender.getImg() + bean.getMsg().getCreateTime() + bean.sender.getUid());
-                        db.execSQL(updateImageSql, new Object[]{bean.sender.getImg(), bean.getMsg().getCreateTime(), bean.sender.getUid()});
-                    } else {//表中没有该头像就插入头像路径
-                        System.out.println("表中没有该头像就插入头像路径" + bean.sender.getImg());
-                        imgStmt.bindString(1, bean.sender.getUid());
-                        imgStmt.bindString(2, "0");
-                        imgStmt.bindString(3, bean.sender.getImg());
-                        imgStmt.bindString(4, bean.getMsg().getCreateTime());
-                        imgStmt.execute();
-                        imgStmt.clearBindings();
+                    // bindString rejects null, so every bound field (id, text, length, type, sender
+                    // uid and name, createTime, sessionId, status) must be non-null.
+                    msgStmt.bindString(1, bean.msg.getId());//表示第几列
+                    msgStmt.bindString(2, bean.msg.getMsg());
+                    msgStmt.bindString(3, bean.msg.getLen());
+                    msgStmt.bindString(4, bean.msg.getType());
+                    msgStmt.bindString(5, bean.sender.getUid());
+                    msgStmt.bindString(6, bean.getMsg().getCreateTime());
+                    msgStmt.bindString(7, bean.sender.getName());
+                    msgStmt.execute();//执行sql
+                    // 2.map就是映射表
+                    msgStmt.clearBindings();//每次使用前须清除上次使用的参数列表
+                    mapStmt.bindString(1, bean.session.getSessionId());
+                    mapStmt.bindString(2, bean.msg.getId());
+                    mapStmt.bindString(3, status);
+                    mapStmt.bindString(4, bean.getMsg().getCreateTime());
+                    mapStmt.execute();
+                    mapStmt.clearBindings();//每次使用前须清除上次使用的参数列表
+                    // The sender's avatar is upserted: update the type-0 row for this uid if it
+                    // exists, otherwise insert one with type "0". The stored path always follows the
+                    // latest message received.
+                    if (!(bean.sender.getImg() == null)) {
+                        System.out.println("表中头像" + bean.sender.getImg());
+                        String sql_select = "select 1 from tb_chat_img where id=? and type=0";
+                        Cursor c = db.rawQuery(sql_select, new String[]{bean.sender.getUid()});
+                        int counts = c.getCount();
+                        c.close();
+                        System.out.println("得到count的值是" + counts);
+                        if (counts > 0) {
+                            System.out.println("有头像就修改表");
+                            System.out.println("得到修改表的时候的参数" + bean.sender.getImg() + bean.getMsg().getCreateTime() + bean.sender.getUid());
+                            db.execSQL(updateImageSql, new Object[]{bean.sender.getImg(), bean.getMsg().getCreateTime(), bean.sender.getUid()});
+                        } else {//表中没有该头像就插入头像路径
+                            System.out.println("表中没有该头像就插入头像路径" + bean.sender.getImg());
+                            imgStmt.bindString(1, bean.sender.getUid());
+                            imgStmt.bindString(2, "0");
+                            imgStmt.bindString(3, bean.sender.getImg());
+                            imgStmt.bindString(4, bean.getMsg().getCreateTime());
+                            imgStmt.execute();
+                            imgStmt.clearBindings();
+                        }
                     }
                 }
             }
+            db.setTransactionSuccessful();
+        } finally {
+            msgStmt.close();
+            mapStmt.close();
+            imgStmt.close();
+            db.endTransaction();
         }
-        db.setTransactionSuccessful();
-        db.endTransaction();
     }
 
     /**
@@ -555,6 +568,7 @@ public class DatabaseTool {
                img= c.getString(0);
             }
         }
+        c.close();
             return img;
 
     }
@@ -567,33 +581,38 @@ public class DatabaseTool {
         System.out.println("插入头像路径，当表中有图片路径时做修改操作否则做插入操作"+imageUrl+uid+createTime);
         SQLiteDatabase db = openHelper.getReadableDatabase();
         // The existence check and the upsert run in one transaction, so they are committed
-        // together.
+        // together; it is ended, and the statement closed, even when the upsert throws.
         db.beginTransaction();
         String mapImgeSql = "INSERT INTO tb_chat_img(id,type,img,createTime) values(?,?,?,?)";
         SQLiteStatement imgStmt = db.compileStatement(mapImgeSql);
-        String updateImageSql = "update tb_chat_img set img=?,updateTime=? where id=? and type=0";//如果插入之前表有图片路径将其修改掉，否则往表插入一条数据
-        String sql_select = "select 1 from tb_chat_img where id=? and type=0";
-        Cursor c = db.rawQuery(sql_select, new String[]{uid});
-        int counts = c.getCount();
-        System.out.println("得到count的值是" + counts);
-        // An existing type-0 row gets a new img and updateTime, and its createTime is kept. A new
-        // row gets createTime only.
-        if (counts > 0) {
+        try {
+            String updateImageSql = "update tb_chat_img set img=?,updateTime=? where id=? and type=0";//如果插入之前表有图片路径将其修改掉，否则往表插入一条数据
+            String sql_select = "select 1 from tb_chat_img where id=? and type=0";
+            Cursor c = db.rawQuery(sql_select, new String[]{uid});
+            int counts = c.getCount();
+            c.close();
+            System.out.println("得到count的值是" + counts);
+            // An existing type-0 row gets a new img and updateTime, and its createTime is kept. A new
+            // row gets createTime only.
+            if (counts > 0) {
 
-          db.execSQL(updateImageSql, new Object[]{imageUrl, createTime,uid});
-        } else {//表中没有该头像就插入头像路径
+              db.execSQL(updateImageSql, new Object[]{imageUrl, createTime,uid});
+            } else {//表中没有该头像就插入头像路径
 
-            System.out.println("表中没有该头像就插入头像路径2"+imageUrl);
-            imgStmt.bindString(1, uid);
-            imgStmt.bindString(2, "0");
-            imgStmt.bindString(3, imageUrl);
-            imgStmt.bindString(4, createTime);
-            imgStmt.execute();
-            imgStmt.clearBindings();
+                System.out.println("表中没有该头像就插入头像路径2"+imageUrl);
+                imgStmt.bindString(1, uid);
+                imgStmt.bindString(2, "0");
+                imgStmt.bindString(3, imageUrl);
+                imgStmt.bindString(4, createTime);
+                imgStmt.execute();
+                imgStmt.clearBindings();
 
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            imgStmt.close();
+            db.endTransaction();
         }
-        db.setTransactionSuccessful();
-        db.endTransaction();
     }
 
     /**
@@ -607,6 +626,7 @@ public class DatabaseTool {
 
         Cursor c = db.rawQuery(sql_select, new String[]{uid});
         int counts = c.getCount();
+        c.close();
         System.out.println("得到count的值是" + counts);
         if (counts > 0) {
             String updateImageSql = "update tb_chat_img set img=?,updateTime=? where id=? and type=0";
