@@ -14,14 +14,15 @@ public class DataTool {
 	 * @return
 	 */
 	public static Long getLongTime(String dates){
-		// The pattern must match the whole input shape; the result is seconds since the epoch, not
-		// milliseconds, because of the division by 1000 below.
+		// The pattern must match the whole input shape, else null is returned; the result is
+		// seconds since the epoch, not milliseconds, because of the division by 1000 below.
 		SimpleDateFormat sdf= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	    Date dt2 = null;
 		try {
 			dt2 = sdf.parse(dates);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return null;
 		} 
 	    
 	    //继续转换得到秒数的long型
@@ -71,20 +72,23 @@ public class DataTool {
 		}else if(day==0&&hour<=4) {
 			rs=hour+"小时前";
 		}else{
-            SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm");
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
             String d = format.format(time2);
-            // The string is re-parsed only to read its day of month; the year is dropped by the
-            // "MM-dd HH:mm" pattern and is never used.
+            // The string is re-parsed to the start of its calendar day, year and month included;
+            // the day after it is compared with today to recognise yesterday.
             Date date = null;
             try {
                 date = format.parse(d);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            if (now.getDate() - date.getDate() == 0) {
+            Calendar next = Calendar.getInstance();
+            next.setTime(date);
+            next.add(Calendar.DATE, 1);
+            if (format.format(now).equals(d)) {
                 DateFormat df2 = new SimpleDateFormat("HH:mm");
                 rs = "今天  " + df2.format(time2);
-            } else if (now.getDate() - date.getDate() == 1) {
+            } else if (format.format(now).equals(format.format(next.getTime()))) {
                 DateFormat df2 = new SimpleDateFormat("HH:mm");
                 rs = "昨天  " + df2.format(time2);
             } else {
