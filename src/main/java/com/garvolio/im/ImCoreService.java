@@ -30,6 +30,7 @@ public class ImCoreService extends Service {
 
 	private ImCoreService self = this; // React like a classic callback
 	private ImAsyncReceiver receiver;
+	private BroadcastReceiver tickReceiver;
 
 	public ImCoreService() {
 
@@ -68,7 +69,7 @@ public class ImCoreService extends Service {
 		Log.i(TAG, "ImCoreService on create.");
 		// TIME_TICK arrives once a minute and is only delivered to receivers registered at
 		// runtime.
-		super.registerReceiver(new BroadcastReceiver() {
+		super.registerReceiver(tickReceiver = new BroadcastReceiver() {
 
 			@Override
 			public void onReceive(Context ctx, Intent i) {
@@ -105,6 +106,9 @@ public class ImCoreService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		Log.i(TAG, "ImCoreService on destroy");
+		// onCreate registers and connects again when the service is recreated.
+		unregisterReceiver(tickReceiver);
+		receiver.close();
 	}
 
 	/**

@@ -33,11 +33,16 @@ public class ImManager extends AbstractRouter {
 	}
 
 	/**
-	 * Asks the service to reconnect MQTT with the stored login preferences.
+	 * Asks the service to reconnect MQTT with the stored login preferences. Before the service
+	 * has connected, the request waits and is sent right after the handshake.
 	 */
 	public void login(){
 		Message msgFromClient = Message.obtain(null, MSG_IM_LOGIN, 0, 0);
 		msgFromClient.replyTo = mLocalMessenger;
+		if (mServiceMessenger == null) {
+			mPendingLogin = msgFromClient;
+			return;
+		}
 		try {
 			mServiceMessenger.send(msgFromClient);
 		} catch (RemoteException e) {

@@ -41,6 +41,8 @@ public abstract class AbstractRouter {
 	 */
 	protected Messenger mServiceMessenger;
 	protected Messenger mLocalMessenger;
+	/** A login asked for before the service connected; sent after the handshake. */
+	protected Message mPendingLogin;
 	
 	private AbstractRouter self = this; // Like a classic callback
 	
@@ -77,6 +79,10 @@ public abstract class AbstractRouter {
 				msgFromClient.replyTo = mLocalMessenger;
 				try {
 					mServiceMessenger.send(msgFromClient);
+					if (mPendingLogin != null) {
+						mServiceMessenger.send(mPendingLogin);
+						mPendingLogin = null;
+					}
 					// Status listeners hear onConnected only when the handshake was sent without
 					// error.
 					for(ImStatusCallback callback : k2sc.values()){

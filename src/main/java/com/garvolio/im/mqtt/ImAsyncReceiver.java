@@ -12,6 +12,8 @@ import android.os.RemoteException;
 import android.util.Log;
 
 import java.net.URISyntaxException;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.fusesource.hawtbuf.Buffer;
 import org.fusesource.hawtbuf.UTF8Buffer;
@@ -31,6 +33,8 @@ public class ImAsyncReceiver {
 		private CallbackConnection conn;
 		private String clientId;
 		private Messenger messenger;
+		// Messages that arrive before a client's handshake wait here for bindUiMessenger.
+		private final List<Message> pending = new ArrayList<Message>();
 		private Context context;
 		public ImAsyncReceiver(String clientId, Context context) {
 			this.clientId = clientId;
@@ -62,7 +66,18 @@ public class ImAsyncReceiver {
 		}
 		
 		public void bindUiMessenger(Messenger uiMessenger){
-			this.messenger = uiMessenger;
+			synchronized (pending) {
+				this.messenger = uiMessenger;
+				for (Message m : pending) {
+					m.replyTo = uiMessenger;
+					try {
+						uiMessenger.send(m);
+					} catch (RemoteException e) {
+						e.printStackTrace();
+					}
+				}
+				pending.clear();
+			}
 		}
 		private void doListen() throws URISyntaxException {//这里会报异常
 			
@@ -123,9 +138,14 @@ public class ImAsyncReceiver {
 					msgFromServer.setData(bundle);
 					System.out.println("yyyyyyyyyyyyyyyyyyyyyyyyyyy"+msgFromServer.getData().getString("data"));
 					
+					synchronized (pending) {
+						if (messenger == null) {// no client has shaken hands yet
+							pending.add(msgFromServer);
+							return;
+						}
+					}
 					try {
 						messenger.send(msgFromServer);
-						ack.run();
 					} catch (RemoteException e) {
 						e.printStackTrace();
 					}
@@ -162,6 +182,15 @@ public class ImAsyncReceiver {
 				}
 			});
 			
+		}
+
+		/**
+		 * Disconnects the current connection, if any; the library then stops reconnecting it.
+		 */
+		public void close() {
+			if (conn != null) {
+				conn.disconnect(null);
+			}
 		}
 
 		public static void main(String[] args) throws Exception {
