@@ -105,10 +105,9 @@ public class Get_Device_information {
 		File file = new File(sd_card);
 		if (!file.exists()) {
 
-			// mkdir creates only the last path segment; the result is not checked.
-			file.mkdir();
+			// mkdir creates only the last path segment; its result is returned.
+			return file.mkdir();
 		}
-		// Returns true in every case.
 		return true;
 		
 	}
