@@ -1,14 +1,20 @@
 package messages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,10 +28,13 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.garvolio.im.ImConstants;
+import com.garvolio.im.ImCoreService;
 import com.sl.shangxuebao.http.DataTool;
 import com.sl.shangxuebao.fragment.com.sl.shangxuebao.sl.com.shangxuebao.chat.ChatActivity;
 import com.sl.shangxuebao.fragment.com.sl.shangxuebao.sl.com.shangxuebao.chat.ChatDetailActivity;
 import com.sl.shangxuebao.fragment.com.sl.shangxuebao.sl.com.shangxuebao.chat.GroupInforActivity;
+import com.sl.shangxuebao.fragment.com.sl.shangxuebao.sl.com.shangxuebao.chat.com.sl.shangxuebao.bean.BigMsgBean;
+import com.sl.shangxuebao.fragment.com.sl.shangxuebao.sl.com.shangxuebao.chat.com.sl.shangxuebao.bean.MessageDtailsBean;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -33,7 +42,10 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 
 import org.apache.commons.codec.digest.DigestUtils;
 import org.junit.Test;
@@ -41,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -50,6 +63,7 @@ import activity.sxb.com.shangxuebao.R;
 import activity.sxb.com.shangxuebao.com.sl.shangxuebao.activation.LoginActivity;
 import host.Host;
 import tool.Constant;
+import tool.DatabaseTool;
 
 /**
  * Messages jobs M1-M5 and the IM SDK (L1) through the app's screens against the stand-ins. The app
@@ -172,13 +186,49 @@ public class MessagesJobsTest {
 		assertEquals("1", row(back, 0, R.id.tv_message_unread));
 	}
 
-	/** Time labels of the list, the chat and the personal space: minutes in two digits, yesterday by calendar day. */
+	/** Time labels of the list, the chat and the personal space: minutes in two digits, yesterday by calendar day; DataTool's other time helpers. */
 	@Test
 	public void m1_timeLabelsPadMinutesAndCountCalendarDays() {
 		Calendar yesterday = Calendar.getInstance();
 		yesterday.add(Calendar.DATE, -1);
 		assertEquals("昨天 23:59", DataTool.remarkDate(new SimpleDateFormat("yyyy-MM-dd").format(yesterday.getTime()) + " 23:59:00"));
 		assertEquals("2024年5月6日 10:05", DataTool.remarkDate("2024-05-06 10:05:00"));
+		Calendar monthAgo = Calendar.getInstance();
+		monthAgo.add(Calendar.MONTH, -1);// same day of month, not today
+		assertEquals(new SimpleDateFormat("MM-dd HH:mm").format(monthAgo.getTime()), DataTool.getDistanceTime(monthAgo.getTimeInMillis() / 1000));
+		assertNull(DataTool.getLongTime("2024-05-06"));// no time of day: no value
+	}
+
+	/** M1-M3: a message the store refuses (a text message sent with no len) or an avatar with no url leaves no transaction open. */
+	@Test
+	public void m3_refusedStoreEndsItsTransaction() {
+		BigMsgBean big = JSON.parseObject("{\"sender\":{\"uid\":\"u1001\",\"name\":\"李明\"},\"msg\":{\"id\":\"1\",\"msg\":\"好\","
+				+ "\"type\":\"0\",\"createTime\":\"2024-05-06 10:05:00\"},\"session\":{\"sessionId\":\"s1\"}}", BigMsgBean.class);
+		assertThrows(IllegalArgumentException.class, () -> DatabaseTool.insert_chat_msg_mapping("0",
+				Arrays.asList(new MessageDtailsBean(big.msg, big.sender, big.session))));
+		assertFalse(DatabaseTool.openHelper.getWritableDatabase().inTransaction());
+		assertThrows(IllegalArgumentException.class, () -> DatabaseTool.insert_chat_head_image(null, "u1001", "2024-05-06 10:05:00"));
+		assertFalse(DatabaseTool.openHelper.getWritableDatabase().inTransaction());
+	}
+
+	/** L1: a message pushed after the (re)started IM service listens, before a client shakes hands, reaches that client. */
+	@Test
+	public void l1_pushBeforeTheHandshakeReachesTheClient() throws Exception {
+		storeLogin("t2001", "654321");
+		String chen = RuntimeEnvironment.getApplication().getSharedPreferences("login", 0).getString("loginKey", "");
+		ServiceController<ImCoreService> restarted = Robolectric.buildService(ImCoreService.class).create();
+		Host.waitFor(() -> ShadowLog.getLogsForTag(ImConstants.TAG).stream().anyMatch(l -> l.msg.startsWith("MQTT subscribed")));
+		send(login("s1001", "123456").getString("loginKey"), "u2001", "0", "在吗");
+		Host.waitFor(() -> ShadowLog.getLogsForTag(ImConstants.TAG).stream().anyMatch(l -> l.msg.startsWith("MQTT received")));
+		List<String> got = new ArrayList<>();
+		Message hello = Message.obtain(null, ImConstants.MSG_IM_INIT);
+		hello.replyTo = new Messenger(new Handler(Looper.getMainLooper(), m -> got.add(m.getData().getString("data"))));
+		new Messenger(restarted.get().onBind(null)).send(hello);
+		Host.waitFor(() -> got.size() == 1);
+		assertTrue(got.get(0).contains("在吗"));
+		restarted.destroy();
+		post(Constant.Msg_Service_Url, "received", chen, "[\"" + JSON.parseObject(got.get(0)).getJSONObject("session").getString("sessionId") + "\"]");// as the app acknowledges
+		assertEquals(0, unreadOnServer(chen));
 	}
 
 	/** M5: from a one-to-one chat, the contact's page shows name, account and the images of all their articles; its button opens the chat. */
@@ -223,8 +273,14 @@ public class MessagesJobsTest {
 		return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
 	}
 
-	/** Writes the session prefs as LoginActivity does after a login reply (no IM connection), then opens the main screen. */
+	/** Stores the login (storeLogin), then opens the main screen. */
 	private static Activity signIn(String account, String password) throws Exception {
+		storeLogin(account, password);
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	/** Writes the session prefs as LoginActivity does after a login reply (no IM connection). */
+	private static void storeLogin(String account, String password) throws Exception {
 		JSONObject v = login(account, password);
 		JSONObject mqtt = v.getJSONObject("mqttVO");
 		RuntimeEnvironment.getApplication().getSharedPreferences("login", 0).edit()
@@ -234,7 +290,6 @@ public class MessagesJobsTest {
 				.putString("pwd", mqtt.getString("pwd")).commit();
 		RuntimeEnvironment.getApplication().getSharedPreferences("username", 0).edit()
 				.putString("chat_name", v.getString("name")).commit();
-		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
 	/** Taps the list's first row and opens the chat it starts. */
