@@ -103,11 +103,11 @@ public class DatabaseTool {
     public static Cursor getCursorMsg(String loginId) {
         System.out.println("登陆id水水水水水水水水水水水水水水水水水水" + loginId);
         SQLiteDatabase db = openHelper.getReadableDatabase();
-        // Returns one row per session owned by loginId, newest message time first. With
-        // MAX(msg.CreateTime) SQLite takes the row's other message columns from that session's
-        // newest message. ct counts that session's mapping rows with status 0 (unread), and m.img
-        // is the sender's avatar (type 0) or null when none is stored.
-        String sql = "SELECT s.sessionId, s.name, map.sid, msg.id, msg.Msg, msg.MsgLen, msg.Type, MAX(msg.CreateTime),(SELECT COUNT(1) FROM tb_chat_session_msg_mapping m WHERE m.sid=s.sessionId AND m.status=0) ct,  m.img ,s.type sessiontype, s.target FROM tb_chat_session s, tb_chat_session_msg_mapping map, tb_chat_msg msg  left join tb_chat_img m on msg.sendId=m.id and m.type=0 WHERE s.sessionId = map.Sid AND map.Mid = msg.Id AND s.Owner=? GROUP BY s.sessionId ORDER BY msg.CreateTime DESC";
+        // Returns one row per session owned by loginId. GROUP BY takes msg.CreateTime from no
+        // particular message, so callers order the rows by each session's newest. ct counts that
+        // session's mapping rows with status 0 (unread), and m.img is the sender's avatar (type 0)
+        // or null when none is stored.
+        String sql = "SELECT s.sessionId, s.name, map.sid, msg.id, msg.Msg, msg.MsgLen, msg.Type, msg.CreateTime,(SELECT COUNT(1) FROM tb_chat_session_msg_mapping m WHERE m.sid=s.sessionId AND m.status=0) ct,  m.img ,s.type sessiontype, s.target FROM tb_chat_session s, tb_chat_session_msg_mapping map, tb_chat_msg msg  left join tb_chat_img m on msg.sendId=m.id and m.type=0 WHERE s.sessionId = map.Sid AND map.Mid = msg.Id AND s.Owner=? GROUP BY s.sessionId ORDER BY msg.CreateTime DESC";
         Cursor c = db.rawQuery(sql, new String[]{loginId});
         return c;
     }
