@@ -417,7 +417,8 @@ public class PersonalInformation extends BaseActivity implements View.OnClickLis
     private void getImageToView(Intent data) {
 
         Bundle extras = data.getExtras();
-        if (extras != null) {
+        // A crop app that returns no bitmap under "data" leaves the head image as it is.
+        if (extras != null && extras.getParcelable("data") != null) {
             Bitmap photo = extras.getParcelable("data");
             String phototh = photo.toString();
             System.out.println("sssssssssssssssss" + phototh);
