@@ -57,11 +57,13 @@ import activity.sxb.com.shangxuebao.com.sl.shangxuebao.activation.LoginActivity;
 import activity.sxb.com.shangxuebao.com.sl.shangxuebao.address.select.Cityinfo;
 import com.sl.shangxuebao.fragment.com.sl.shangxuebao.adapter.PersonalSpaceAdapter;
 import com.sl.shangxuebao.fragment.com.sl.shangxuebao.com.sl.shangxuebao.personal.update.NickNameUpdate;
+import com.sl.shangxuebao.fragment.com.sl.shangxuebao.mine.MinePersonalSpace;
 import com.sl.shangxuebao.http.DataTool;
 import com.sl.shangxuebao.http.LoadListView;
 import tool.DatabaseTool;
 import tool.VolleyRequest;
 import host.Host;
+import stubs.Stubs;
 
 /**
  * Mine tab jobs P1-P13 through the app's own screens against the stand-ins (seed: stubs/seed.json).
@@ -181,7 +183,7 @@ public class MineJobsTest {
 		waitFor(() -> avatarUrl().startsWith("http://127.0.0.1:5099/sxtservice/upload/u2001_"));
 	}
 
-	/** P6 faults: a cancelled camera starts no crop; a gallery giving only a bitmap (no Uri) still uploads it. */
+	/** P6 faults: a cancelled camera starts no crop; a crop giving no bitmap changes nothing; a gallery giving only a bitmap (no Uri) still uploads it. */
 	@Test
 	public void p6_cameraCancelledAndGalleryBitmapOnly() {
 		Activity main = mineTab("t2001", "654321");
@@ -195,6 +197,11 @@ public class MineJobsTest {
 		for (ShadowActivity.IntentForResult next; (next = shadowOf(info).getNextStartedActivityForResult()) != null;) {
 			assertNotEquals("com.android.camera.action.CROP", next.intent.getAction());
 		}
+		menu.findViewById(R.id.bt_taecher_takephoto).performClick();
+		shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+		Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
+		shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, crop.getData()));
+		assertEquals(null, shadowOf(info).getNextStartedActivityForResult());
 
 		menu.findViewById(R.id.bt_teacher_gallery).performClick();
 		Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
@@ -247,6 +254,31 @@ public class MineJobsTest {
 		Activity pager = start(space).get();
 		assertEquals(1, ((ViewPager) pager.findViewById(R.id.pager)).getCurrentItem());
 		assertEquals("2/2", text(pager, R.id.indicator));
+	}
+
+	/** P8 faults: a pull at once, whose request replaces the header's, still fills the list; a session expiring before the first page closes its dialog. */
+	@Test
+	public void p8_pullAtOnceAndExpiredSession() {
+		Activity main = mineTab("s1001", "123456");
+		Object backend = ReflectionHelpers.getStaticField(Stubs.class, "backend");
+		Activity space;
+		synchronized (backend) {// a slow backend: nothing has come when the user pulls
+			space = open(main, R.id.rl_personal_space).get();
+			SwipeRefreshLayout swipe = (SwipeRefreshLayout) space.findViewById(R.id.swipeLayout);
+			((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		}
+		LoadListView list = (LoadListView) space.findViewById(R.id.listview);
+		waitFor(() -> rows(list) != null && rows(list).getCount() == 10);
+
+		click(main, R.id.rl_personal_space);
+		ActivityController<MinePersonalSpace> again = Robolectric.buildActivity(MinePersonalSpace.class, shadowOf(main).getNextStartedActivity());
+		synchronized (backend) {// the session expires while the header is being asked
+			again.setup();
+			main.getSharedPreferences("login", 0).edit().putString("loginKey", "expired").commit();
+		}
+		waitFor(() -> again.get().isFinishing());
+		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** P9: a post written in PublishActivity is sent and then shows first in the reopened personal space. */

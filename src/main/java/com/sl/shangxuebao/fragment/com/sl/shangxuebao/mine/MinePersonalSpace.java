@@ -137,8 +137,8 @@ public class MinePersonalSpace extends BaseActivity implements LoadListView.ILoa
     }
 
     /**
-     * Runs only after the profile request succeeds. It is the only place the adapter is created,
-     * and refresh and load-more rely on that adapter.
+     * Runs only after the profile request succeeds. The adapter is created here, or by the first
+     * refresh or load-more that brings rows when this load never completed.
      */
     private void setFristLoadData() {
 
@@ -155,11 +155,10 @@ public class MinePersonalSpace extends BaseActivity implements LoadListView.ILoa
             public void onMySuccess(String result) {
                 System.out.println("得到第一次进入个人空间数据" + result);
                 CommonResultBean commonResultBean = CommonReqProcessor.getResult(result, MinePersonalSpace.this);
+                // Any reply or error closes the dialog, a null result too.
+                dialog.dismiss();
                 if (commonResultBean != null) {
                     String images = commonResultBean.getHttpImgDomain();
-                    // The dialog is closed only when a parsed result or an error arrives; a null
-                    // result leaves it open.
-                    dialog.dismiss();
                     MinePersonalSpaceBean bean = JsonParser.getJsonToBean(commonResultBean.getRtnValues(), MinePersonalSpaceBean.class);
                     if (bean != null) {
                         List<MinePersonalSpaceBean.DataList> dataLists = bean.getDataList();
@@ -245,8 +244,13 @@ public class MinePersonalSpace extends BaseActivity implements LoadListView.ILoa
                             list.clear();
                             if (newList != null && newList.size() > 0) {
                                 list.addAll(newList);
-                                // Needs the adapter from the first load. The list object is
-                                // reused, so notifying is enough and no new adapter is set.
+                                // The list object is reused, so notifying the first load's adapter
+                                // is enough; a first load that failed or was cancelled left none,
+                                // and it is made here as the first load makes it.
+                                if (adapter == null) {
+                                    adapter = new PersonalSpaceAdapter(MinePersonalSpace.this, list, listView);
+                                    listView.setAdapter(adapter);
+                                }
                                 adapter.notifyDataSetChanged();
                                 newList.clear();
                             }
@@ -315,6 +319,10 @@ public class MinePersonalSpace extends BaseActivity implements LoadListView.ILoa
 
                             if (newList != null && newList.size() > 0) {
                                 list.addAll(newList);
+                                if (adapter == null) {
+                                    adapter = new PersonalSpaceAdapter(MinePersonalSpace.this, list, listView);
+                                    listView.setAdapter(adapter);
+                                }
                                 adapter.notifyDataSetChanged();
                                 newList.clear();
                             }
@@ -370,12 +378,14 @@ public class MinePersonalSpace extends BaseActivity implements LoadListView.ILoa
     @Override
     protected void onResume() {
         super.onResume();
-        // Registered on every resume and unregistered once in onDestroy; any "ACTION" broadcast
-        // closes this screen.
-        receiver = new Receiver();
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("ACTION");
-        registerReceiver(receiver, intentFilter);
+        // Registered once, on the first resume, and unregistered in onDestroy; any "ACTION"
+        // broadcast closes this screen.
+        if (receiver == null) {
+            receiver = new Receiver();
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction("ACTION");
+            registerReceiver(receiver, intentFilter);
+        }
     }
 
     /**
@@ -433,8 +443,9 @@ public class MinePersonalSpace extends BaseActivity implements LoadListView.ILoa
                     String head_image = commonResultBean.getHttpImgDomain();
 
                     PersonalInformationBean personalInformationBean = JsonParser.getJsonToBean(commonResultBean.getRtnValues(), PersonalInformationBean.class);
-                    // Both a null and an empty logo path fall back to the same built-in image.
-                    if (personalInformationBean.getLogoImgUrl() == null) {
+                    // A profile that cannot be parsed, a null and an empty logo path all fall back
+                    // to the same built-in image.
+                    if (personalInformationBean == null || personalInformationBean.getLogoImgUrl() == null) {
 
                         iv_head_images.setImageResource(R.mipmap.class_clear_09);
 
@@ -476,7 +487,7 @@ public class MinePersonalSpace extends BaseActivity implements LoadListView.ILoa
                         }
                     }
 
-                    String nickName = personalInformationBean.getName();
+                    String nickName = personalInformationBean == null ? "" : personalInformationBean.getName();
                     tv_nickname.setText(nickName);
 
                     // Chained here so the list request is sent only after the profile request has
@@ -488,6 +499,7 @@ public class MinePersonalSpace extends BaseActivity implements LoadListView.ILoa
             @Override
             public void onMyError(VolleyError error) {
                 System.out.println("网络异常" + error.toString());
+                Toast.makeText(MinePersonalSpace.this, "网络异常", Toast.LENGTH_SHORT).show();
             }
         });
     }
