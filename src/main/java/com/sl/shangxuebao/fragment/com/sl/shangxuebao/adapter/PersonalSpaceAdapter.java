@@ -112,8 +112,11 @@ public class PersonalSpaceAdapter extends BaseAdapter {
 				ImageLoader	mImageLoader = new ImageLoader(Myapplication.getHttpQuesues(), new BitmapCache());
 				ImageLoader.ImageListener listener = ImageLoader.getImageListener(holder.iv_personal_head, R.mipmap.moren_load, R.mipmap.error);
 				// The avatar URL is used as given, without the "head" prefix that the posted
-				// images get.
-				mImageLoader.get(apply_image, listener);
+				// images get. A recycled row first drops the request of the post it showed before.
+				if (holder.imageRequest != null) {
+					holder.imageRequest.cancelRequest();
+				}
+				holder.imageRequest = mImageLoader.get(apply_image, listener);
 				
 				// 发布的图片区域
 				final String image = (String) map.get("personal_images");
@@ -175,5 +178,6 @@ public class PersonalSpaceAdapter extends BaseAdapter {
 		ImageView iv_personal_head;
 		GridView gv_personal_images;
 		Button bt_personal_apply;
+		ImageLoader.ImageContainer imageRequest;
 	}
 }

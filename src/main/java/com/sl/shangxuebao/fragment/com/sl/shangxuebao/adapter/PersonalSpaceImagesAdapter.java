@@ -68,11 +68,15 @@ public class PersonalSpaceImagesAdapter extends BaseAdapter {
 		System.out.println("得到个人空间的发布的图片"+images);
 		//图片通过vollery框架加载
 		System.out.println("如果有网络的话，再通过vollery调用");
-		// Every rebinding of a cell starts a new Volley request into the recycled ImageView. The
-		// view shows moren_load until the image arrives and error if the request fails.
+		// Every rebinding of a cell starts a new Volley request into the recycled ImageView, after
+		// cancelling the cell's earlier one. The view shows moren_load until the image arrives and
+		// error if the request fails.
 		ImageLoader	mImageLoader = new ImageLoader(Myapplication.getHttpQuesues(), new BitmapCache());
 		ImageLoader.ImageListener listener = ImageLoader.getImageListener(holder.iv_personal_images, R.mipmap.moren_load, R.mipmap.error);
-		mImageLoader.get(images, listener);
+		if (holder.imageRequest != null) {
+			holder.imageRequest.cancelRequest();
+		}
+		holder.imageRequest = mImageLoader.get(images, listener);
 		return convertView;
 	}
 	/**
@@ -80,5 +84,6 @@ public class PersonalSpaceImagesAdapter extends BaseAdapter {
 	 */
 	static class ViewHolder {
 		ImageView iv_personal_images;
+		ImageLoader.ImageContainer imageRequest;
 	}
 }
