@@ -32,7 +32,7 @@ public class MineAboutMine extends BaseActivity {
 
                 wv_view.setWebChromeClient(new WebChromeClient() {
                     public void onProgressChanged(WebView view, int progress) {
-                        activity.setProgress(progress *1000);
+                        activity.setProgress(progress *100);
                         }
         });
         // A WebView keeps only the client set last, so this one replaces the plain client from
