@@ -225,6 +225,10 @@ public class PersonalInformation extends BaseActivity implements View.OnClickLis
 
                     PersonalInformationBean personalInformationBean = JsonParser.getJsonToBean(commonResultBean.getRtnValues(),
                             PersonalInformationBean.class);
+                    // A profile that cannot be parsed leaves the screen as it is.
+                    if (personalInformationBean == null) {
+                        return;
+                    }
                     // "0" shows the teacher row and grade, and "1" hides the row. Any other value
                     // leaves the row as the layout sets it.
                     String user_type = personalInformationBean.getUserType();
