@@ -191,6 +191,10 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                     String head_image = commonResultBean.getHttpImgDomain();
                     PersonalInformationBean personalInformationBean =
                             JsonParser.getJsonToBean(commonResultBean.getRtnValues(), PersonalInformationBean.class);
+                    // A profile that cannot be parsed leaves the header as it is.
+                    if (personalInformationBean == null) {
+                        return;
+                    }
                     // Each reply builds a new ImageLoader with a new BitmapCache, so images are
                     // not cached across reloads.
                     ImageLoader loader = new ImageLoader(Myapplication.getHttpQuesues(), new BitmapCache());
