@@ -19,6 +19,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 import activity.sxb.com.shangxuebao.MainActivity;
 import activity.sxb.com.shangxuebao.R;
 import activity.sxb.com.shangxuebao.com.sl.shangxuebao.activation.ActivationActivityOne;
+import activity.sxb.com.shangxuebao.com.sl.shangxuebao.activation.ActivationActivityTwo;
+import activity.sxb.com.shangxuebao.com.sl.shangxuebao.activation.FoundPwdActivityTwo;
 import activity.sxb.com.shangxuebao.com.sl.shangxuebao.activation.LoginActivity;
 import activity.sxb.com.shangxuebao.com.sl.shangxuebao.address.select.CityPicker;
 import host.Host;
@@ -167,6 +171,26 @@ public class AccountJobsTest {
 		click(relogin, R.id.login);
 		assertStarted(relogin, MainActivity.class);
 		assertEquals("u1004", relogin.getSharedPreferences("login", 0).getString("loginId", null));
+	}
+
+	/** A2 and A4: a match, then none (the rows are cleared), then a touch on the screen lays the list out again. */
+	@Test
+	public void a2_a4_searchAfterNoMatch() {
+		for (Class<? extends Activity> c : Arrays.asList(ActivationActivityTwo.class, FoundPwdActivityTwo.class)) {
+			for (String role : new String[] { "is_stu_and_parents", "is_teacher" }) {
+				RuntimeEnvironment.getApplication().getSharedPreferences("activation_type", 0).edit()
+						.putString("type", role).commit();
+				Activity two = Robolectric.buildActivity(c).setup().get();
+				ListView list = (ListView) two.findViewById(R.id.lv_data);
+				type(two, R.id.et_name, role.equals("is_teacher") ? "陈静" : "李明");
+				Host.waitFor(() -> list.getAdapter() != null && list.getCount() > 0);
+				type(two, R.id.et_name, "无此人");
+				Host.waitFor(() -> list.getEmptyView() != null && list.getEmptyView().getVisibility() == View.VISIBLE);
+				// the user touches the screen again: the window enters touch mode and the list lays out its rows
+				list.getViewRootImpl().touchModeChanged(true);
+				Host.waitFor(() -> list.getCount() == 0);
+			}
+		}
 	}
 
 	/** ActivationActivityOne -> role -> Two (default area 430102) -> name -> the inactive row -> Three. */

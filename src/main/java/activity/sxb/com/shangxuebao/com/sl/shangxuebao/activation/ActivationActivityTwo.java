@@ -23,6 +23,7 @@ import android.view.ViewGroup.LayoutParams;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
+import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -251,6 +252,7 @@ public class ActivationActivityTwo extends Activity implements View.OnClickListe
 	                    		 if ("[]".equals(values) || values == null) {
 	                    			 if (list != null) {
 	                    	    			list.clear();
+	                    	    			((BaseAdapter) lv_data.getAdapter()).notifyDataSetChanged();
 	                    	    		}
 	                    			lv_data.setVisibility(View.GONE);
 	                    			 if (emptyViewStu != null) {
@@ -388,6 +390,7 @@ public class ActivationActivityTwo extends Activity implements View.OnClickListe
 		                    		if ("[]".equals(values) || values == null) {
 		                    			 if (listte != null) {
 		                    				 listte.clear();
+		                    				 ((BaseAdapter) lv_data.getAdapter()).notifyDataSetChanged();
 		                    	    		}
 		                    			lv_data.setVisibility(View.GONE);
 		                    			if (emptyView != null) {

@@ -17,6 +17,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -196,6 +197,7 @@ public class FoundPwdActivityTwo extends Activity implements View.OnClickListene
 							if ("[]".equals(values) || values == null) {
 								if (list != null) {
 									list.clear();
+									((BaseAdapter) lv_data.getAdapter()).notifyDataSetChanged();
 								}
 								lv_data.setVisibility(View.GONE);
 								if (emptyViewStu != null) {
@@ -314,6 +316,7 @@ public class FoundPwdActivityTwo extends Activity implements View.OnClickListene
 							if ("[]".equals(values) || values == null) {
 								if (listte != null) {
 									listte.clear();
+									((BaseAdapter) lv_data.getAdapter()).notifyDataSetChanged();
 									}
 								lv_data.setVisibility(View.GONE);
 								if (emptyView != null) {
