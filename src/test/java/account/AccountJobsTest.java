@@ -32,7 +32,9 @@ import org.robolectric.shadows.ShadowToast;
 import activity.sxb.com.shangxuebao.MainActivity;
 import activity.sxb.com.shangxuebao.R;
 import activity.sxb.com.shangxuebao.com.sl.shangxuebao.activation.ActivationActivityOne;
+import activity.sxb.com.shangxuebao.com.sl.shangxuebao.activation.ActivationActivityThree;
 import activity.sxb.com.shangxuebao.com.sl.shangxuebao.activation.ActivationActivityTwo;
+import activity.sxb.com.shangxuebao.com.sl.shangxuebao.activation.FoundPwdActivityThree;
 import activity.sxb.com.shangxuebao.com.sl.shangxuebao.activation.FoundPwdActivityTwo;
 import activity.sxb.com.shangxuebao.com.sl.shangxuebao.activation.LoginActivity;
 import activity.sxb.com.shangxuebao.com.sl.shangxuebao.address.select.CityPicker;
@@ -190,6 +192,22 @@ public class AccountJobsTest {
 				list.getViewRootImpl().touchModeChanged(true);
 				Host.waitFor(() -> list.getCount() == 0);
 			}
+		}
+	}
+
+	/** A3 and A4: parents of a student the server no longer has: its message shows and the spinner goes. */
+	@Test
+	public void a3_a4_parentsOfUnknownStudent() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("activation_type", 0).edit()
+				.putString("type", "is_stu_and_parents").commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("student_id", 0).edit()
+				.putString("student_id", "u1009").commit();
+		for (Class<? extends Activity> c : Arrays.asList(ActivationActivityThree.class, FoundPwdActivityThree.class)) {
+			ShadowToast.reset();
+			Robolectric.buildActivity(c).setup();
+			Dialog spinner = ShadowDialog.getLatestDialog();
+			Host.waitFor(() -> !spinner.isShowing());
+			assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
 		}
 	}
 

@@ -94,10 +94,13 @@ public class ActivationActivityThree extends Activity implements View.OnClickLis
                         public void onMySuccess(String result) {
                             //获得rtnvalues解析
                             CommonResultBean commonResultBean = CommonReqProcessor.getResult(result,ActivationActivityThree.this);
+                            dialog.dismiss();
+                            if(commonResultBean == null){
+                                return;
+                            }
                             //解析响应数据
                             fatherAndMotherBeanList = JsonParser.getJsonToList(commonResultBean.getRtnValues(), FatherAndMotherBean.class);
                             if(fatherAndMotherBeanList != null){
-                                dialog.dismiss();
                                 FatherAndMotherAdapter adapter = new FatherAndMotherAdapter(ActivationActivityThree.this, fatherAndMotherBeanList);
                                 lv_data.setAdapter(adapter);
                                 lv_data.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -117,6 +120,7 @@ public class ActivationActivityThree extends Activity implements View.OnClickLis
                         public void onMyError(VolleyError error) {
                             dialog.dismiss();
                             System.out.println("ssssssssssssssss"+ error.toString());
+                            Toast.makeText(ActivationActivityThree.this, "请查看你的网络是否正常!", Toast.LENGTH_SHORT).show();
                         }
                     });
             setOnclickListener();

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.VolleyError;
@@ -83,9 +84,12 @@ public class FoundPwdActivityThree extends Activity implements View.OnClickListe
                         @Override
                         public void onMySuccess(String result) {
                             CommonResultBean commonResultBean = CommonReqProcessor.getResult(result, FoundPwdActivityThree.this);
+                            dialog.dismiss();
+                            if (commonResultBean == null) {
+                                return;
+                            }
                             fatherAndMotherBeanList = JsonParser.getJsonToList(commonResultBean.getRtnValues(), FatherAndMotherBean.class);
                             if (fatherAndMotherBeanList != null) {
-                                dialog.dismiss();
                                 FatherAndMotherAdapter adapter = new FatherAndMotherAdapter(FoundPwdActivityThree.this, fatherAndMotherBeanList);
                                 lv_data.setAdapter(adapter);
                                 lv_data.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -109,6 +113,7 @@ public class FoundPwdActivityThree extends Activity implements View.OnClickListe
                         public void onMyError(VolleyError error) {
                             dialog.dismiss();
                             System.out.println("ssssssssssssssss" + error.toString());
+                            Toast.makeText(FoundPwdActivityThree.this, "请查看你的网络是否正常!", Toast.LENGTH_SHORT).show();
                         }
                     });
             setOnclickListener();
