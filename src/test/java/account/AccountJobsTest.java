@@ -84,6 +84,19 @@ public class AccountJobsTest {
 		avatar.close();
 	}
 
+	/** A1: an account typed over the saved name is the one that logs in. */
+	@Test
+	public void a1_logInWithTypedAccount() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("account_infor", 0).edit()
+				.putString("username", "赵磊").putString("userid", "u1004").putString("account", "s1004").commit();
+		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.et_username, "s1001");
+		type(login, R.id.et_password, "123456");
+		click(login, R.id.login);
+		assertStarted(login, MainActivity.class);
+		assertEquals("u1001", login.getSharedPreferences("login", 0).getString("loginId", null));
+	}
+
 	/** A2: role, area from the CityPicker dialog, name; no match shows the empty view; an active record goes to login. */
 	@Test
 	public void a2_findActiveRecordGoesToLogin() {

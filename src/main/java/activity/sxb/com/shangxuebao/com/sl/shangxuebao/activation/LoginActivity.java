@@ -260,7 +260,11 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("appId", "YOUR_APP_ID");
 		map.put("appSecret", "YOUR_APP_SECRET");
-		if (!"".equals(acount)) {
+		String typed = et_username.getText().toString().trim();
+		if (!typed.equals(username)) {
+			// 输入的不是记住的用户名时，用输入的账号登录
+			map.put("account", typed);
+		} else if (!"".equals(acount)) {
 			map.put("account", accountStr);
 		} else {
 			map.put("account", account);
