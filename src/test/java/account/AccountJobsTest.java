@@ -34,6 +34,7 @@ import activity.sxb.com.shangxuebao.R;
 import activity.sxb.com.shangxuebao.com.sl.shangxuebao.activation.ActivationActivityOne;
 import activity.sxb.com.shangxuebao.com.sl.shangxuebao.activation.ActivationActivityThree;
 import activity.sxb.com.shangxuebao.com.sl.shangxuebao.activation.ActivationActivityTwo;
+import activity.sxb.com.shangxuebao.com.sl.shangxuebao.activation.FoundPwdActivityFive;
 import activity.sxb.com.shangxuebao.com.sl.shangxuebao.activation.FoundPwdActivityThree;
 import activity.sxb.com.shangxuebao.com.sl.shangxuebao.activation.FoundPwdActivityTwo;
 import activity.sxb.com.shangxuebao.com.sl.shangxuebao.activation.LoginActivity;
@@ -222,6 +223,17 @@ public class AccountJobsTest {
 			Host.waitFor(() -> !spinner.isShowing());
 			assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
 		}
+	}
+
+	/** A4: back from the new-password step, the captcha step shows the phone again. */
+	@Test
+	public void a4_backFromStepFiveKeepsPhone() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("activation_type", 0).edit()
+				.putString("type", "is_stu_and_parents").commit();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FoundPwdActivityFive.class).putExtra("tel", "13800000005");
+		Activity five = Robolectric.buildActivity(FoundPwdActivityFive.class, intent).setup().get();
+		click(five, R.id.iv_return);
+		assertEquals("13800000005", text(next(five), R.id.tv_tel));
 	}
 
 	/** ActivationActivityOne -> role -> Two (default area 430102) -> name -> the inactive row -> Three. */

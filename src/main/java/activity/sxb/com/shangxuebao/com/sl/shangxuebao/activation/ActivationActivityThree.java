@@ -279,7 +279,9 @@ public class ActivationActivityThree extends Activity implements View.OnClickLis
                     }
                     @Override
                     public void onMyError(VolleyError error) {
-
+                        Toast.makeText(ActivationActivityThree.this, "请查看你的网络是否正常!", Toast.LENGTH_SHORT).show();
+                        time.cancel();
+                        time.onFinish();
                     }
                 });
     }
@@ -384,6 +386,7 @@ public class ActivationActivityThree extends Activity implements View.OnClickLis
                     @Override
                     public void onMyError(VolleyError error) {
                         System.out.println("ssssssssssssssss" + error.toString());
+                        Toast.makeText(ActivationActivityThree.this, "请查看你的网络是否正常!", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -479,6 +482,12 @@ public class ActivationActivityThree extends Activity implements View.OnClickLis
         }
         else
             return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        time.cancel();
     }
 
     /**

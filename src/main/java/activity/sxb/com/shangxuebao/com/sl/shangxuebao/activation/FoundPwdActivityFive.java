@@ -98,6 +98,8 @@ public class FoundPwdActivityFive extends BaseActivity implements View.OnClickLi
         switch (v.getId()) {
             case R.id.iv_return:
                 Intent intent = new Intent(this, FoundPwdActivityFour.class);
+                intent.setAction("is_teacher".equals(type) ? "Found_Teacher" : "Found_Student");
+                intent.putExtra("student_tel", tel);
                 startActivity(intent);
                 finish();
                 break;
@@ -159,7 +161,11 @@ public class FoundPwdActivityFive extends BaseActivity implements View.OnClickLi
                     }
 
                     @Override
-                    public void onMyError(VolleyError error) {}
+                    public void onMyError(VolleyError error) {
+                        Toast.makeText(FoundPwdActivityFive.this, "请查看你的网络是否正常!", Toast.LENGTH_SHORT).show();
+                        time.cancel();
+                        time.onFinish();
+                    }
                 });
     }
 
@@ -232,6 +238,7 @@ public class FoundPwdActivityFive extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onMyError(VolleyError error) {
                         System.out.println("ssssssssssssssss" + error.toString());
+                        Toast.makeText(FoundPwdActivityFive.this, "请查看你的网络是否正常!", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -242,6 +249,12 @@ public class FoundPwdActivityFive extends BaseActivity implements View.OnClickLi
         map.put("passwd", DigestUtils.md5Hex(DigestUtils.md5Hex(et_password.getText().toString().trim())));
         String params = JSON.toJSONString(map);
         return params;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        time.cancel();
     }
 
     class TimeCount extends CountDownTimer {
