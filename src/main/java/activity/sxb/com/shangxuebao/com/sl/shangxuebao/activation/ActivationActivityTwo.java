@@ -202,15 +202,15 @@ public class ActivationActivityTwo extends Activity implements View.OnClickListe
 					final String qu=cityPicker.getCouny_string();
 					final String sheng_id=cityPicker.getPro_code_string();
 					final String city_id=cityPicker.getCity_code_string();
-					// qu_id is updated as soon as the picker reports a selection, before OK is
-					// pressed. Searches use it even if the dialog is then cancelled, while the
-					// label changes only on OK.
-					qu_id=cityPicker.getQu_code_string();
+					// The district code goes to qu_id on OK, together with the label; cancel
+					// keeps the area the searches used before.
+					final String qu_code=cityPicker.getQu_code_string();
 					// The listener is re-registered on each selection, so OK always shows the last
 					// picked names.
 					bt_address_ok.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
+							qu_id=qu_code;
 							tv_address_name.setText(sheng+city+qu);
 							address_dialog.dismiss();
 						}

@@ -160,10 +160,11 @@ public class FoundPwdActivityTwo extends Activity implements View.OnClickListene
 					final String qu = cityPicker.getCouny_string();
 					cityPicker.getPro_code_string();
 					cityPicker.getCity_code_string();
-					qu_id = cityPicker.getQu_code_string();
+					final String qu_code = cityPicker.getQu_code_string();
 					bt_address_ok.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
+							qu_id = qu_code;
 							tv_address_name.setText(sheng+city+qu);
 							address_dialog.dismiss();
 						}
