@@ -498,8 +498,8 @@ public class ActivationActivityTwo extends Activity implements View.OnClickListe
 		//未选择区域时使用默认的区id
         System.out.println("得到区id"+qu_id);
         if (qu_id == null) {
-        	// The default is written into qu_id, so later searches keep it until the picker sets
-        	// another id.
+        	// The default is written into qu_id, so later searches keep it until OK in the area
+        	// dialog sets another id.
         	qu_id = "430102";
         	System.out.println("不选择时默认的地址为"+qu_id);
 		}
