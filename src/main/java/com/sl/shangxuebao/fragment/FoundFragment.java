@@ -293,6 +293,8 @@ public class FoundFragment extends Fragment implements LoadListView.ILoadListene
             public void onMyError(VolleyError error) {
                 System.out.println("网络异常" + error.toString());
                 dialog.dismiss();
+                // The page that failed is asked for again by the next load-more.
+                start--;
             }
         });
     }

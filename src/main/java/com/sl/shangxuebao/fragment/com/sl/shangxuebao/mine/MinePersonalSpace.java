@@ -345,6 +345,8 @@ public class MinePersonalSpace extends BaseActivity implements LoadListView.ILoa
                     dialog.dismiss();
                 }
                 Toast.makeText(MinePersonalSpace.this, "网络异常", Toast.LENGTH_SHORT).show();
+                // The page that failed is asked for again by the next load-more.
+                start--;
 
             }
         });
