@@ -45,15 +45,15 @@ import tool.BPUtil;
 import tool.DatabaseTool;
 
 /**
- * Account jobs A1-A4 through the app's own screens against the stand-ins (seed: stubs/seed.json).
+ * Account jobs through the app's own screens against the stand-ins (seed: stubs/seed.json).
  * Records changed here: s1003 and t2002 get activated, s1004 gets a new password.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
-	/** A1: account from the saved activation prefs, typed password; empty fields and a wrong password are refused. */
+	/** Account from the saved activation prefs, typed password; empty fields and a wrong password are refused. */
 	@Test
-	public void a1_logInWithSavedAccount() {
+	public void logInWithSavedAccount() {
 		// account_infor as ActivationActivityTwo saves it for an active record (李明 s1001 / 123456)
 		RuntimeEnvironment.getApplication().getSharedPreferences("account_infor", 0).edit()
 				.putString("username", "李明").putString("userid", "u1001").putString("account", "s1001").commit();
@@ -85,9 +85,9 @@ public class AccountJobsTest {
 		avatar.close();
 	}
 
-	/** A1: an account typed over the saved name is the one that logs in. */
+	/** An account typed over the saved name is the one that logs in. */
 	@Test
-	public void a1_logInWithTypedAccount() {
+	public void logInWithTypedAccount() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("account_infor", 0).edit()
 				.putString("username", "赵磊").putString("userid", "u1004").putString("account", "s1004").commit();
 		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -98,9 +98,9 @@ public class AccountJobsTest {
 		assertEquals("u1001", login.getSharedPreferences("login", 0).getString("loginId", null));
 	}
 
-	/** A2: role, area from the CityPicker dialog, name; no match shows the empty view; an active record goes to login. */
+	/** Role, area from the CityPicker dialog, name; no match shows the empty view; an active record goes to login. */
 	@Test
-	public void a2_findActiveRecordGoesToLogin() {
+	public void findActiveRecordGoesToLogin() {
 		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		click(login, R.id.iv_activation);
 		Activity one = next(login);
@@ -123,9 +123,9 @@ public class AccountJobsTest {
 		assertEquals("s1001", back.getSharedPreferences("account_infor", 0).getString("account", null));
 	}
 
-	/** A3 student: parent's phone, SMS code, verify, mismatched then equal passwords; ends logged in. */
+	/** Student activation: parent's phone, SMS code, verify, mismatched then equal passwords; ends logged in. */
 	@Test
-	public void a3_activateStudentEndsOnMainScreen() {
+	public void activateStudentEndsOnMainScreen() {
 		Activity three = findInactiveRecord(R.id.bt_stu_and_parents, "张伟");
 		ListView parents = (ListView) three.findViewById(R.id.lv_data);
 		Host.waitFor(() -> parents.getAdapter() != null && parents.getCount() == 1);
@@ -138,9 +138,9 @@ public class AccountJobsTest {
 		assertEquals("u1003", three.getSharedPreferences("login", 0).getString("loginId", null));
 	}
 
-	/** A3 teacher: own phone, SMS code, password; ends logged in. */
+	/** Teacher activation: own phone, SMS code, password; ends logged in. */
 	@Test
-	public void a3_activateTeacherEndsOnMainScreen() {
+	public void activateTeacherEndsOnMainScreen() {
 		Activity three = findInactiveRecord(R.id.bt_teacher, "刘洋");
 		assertEquals(View.GONE, three.findViewById(R.id.rl_father).getVisibility());
 		assertEquals("13900000002", text(three, R.id.tv_get_tel));
@@ -150,9 +150,9 @@ public class AccountJobsTest {
 		assertEquals("u2002", three.getSharedPreferences("login", 0).getString("loginId", null));
 	}
 
-	/** A4: role, area, active student, parent phone, image captcha (a wrong one refused), SMS, new password, login. */
+	/** Role, area, active student, parent phone, image captcha (a wrong one refused), SMS, new password, login. */
 	@Test
-	public void a4_recoverPasswordThenLogIn() {
+	public void recoverPasswordThenLogIn() {
 		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		click(login, R.id.tv_found_pwd);
 		Activity one = next(login);
@@ -189,9 +189,9 @@ public class AccountJobsTest {
 		assertEquals("u1004", relogin.getSharedPreferences("login", 0).getString("loginId", null));
 	}
 
-	/** A2 and A4: a match, then none (the rows are cleared), then a touch on the screen lays the list out again. */
+	/** A match, then none (the rows are cleared), then a touch on the screen lays the list out again. */
 	@Test
-	public void a2_a4_searchAfterNoMatch() {
+	public void searchAfterNoMatch() {
 		for (Class<? extends Activity> c : Arrays.asList(ActivationActivityTwo.class, FoundPwdActivityTwo.class)) {
 			for (String role : new String[] { "is_stu_and_parents", "is_teacher" }) {
 				RuntimeEnvironment.getApplication().getSharedPreferences("activation_type", 0).edit()
@@ -209,9 +209,9 @@ public class AccountJobsTest {
 		}
 	}
 
-	/** A3 and A4: parents of a student the server no longer has: its message shows and the spinner goes. */
+	/** Parents of a student the server no longer has: its message shows and the spinner goes. */
 	@Test
-	public void a3_a4_parentsOfUnknownStudent() {
+	public void parentsOfUnknownStudent() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("activation_type", 0).edit()
 				.putString("type", "is_stu_and_parents").commit();
 		RuntimeEnvironment.getApplication().getSharedPreferences("student_id", 0).edit()
@@ -225,9 +225,9 @@ public class AccountJobsTest {
 		}
 	}
 
-	/** A4: back from the new-password step, the captcha step shows the phone again. */
+	/** Back from the new-password step, the captcha step shows the phone again. */
 	@Test
-	public void a4_backFromStepFiveKeepsPhone() {
+	public void backFromStepFiveKeepsPhone() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("activation_type", 0).edit()
 				.putString("type", "is_stu_and_parents").commit();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FoundPwdActivityFive.class).putExtra("tel", "13800000005");

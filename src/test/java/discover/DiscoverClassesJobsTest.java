@@ -48,16 +48,16 @@ import stubs.Stubs;
 import tool.DatabaseTool;
 
 /**
- * Discover (D1-D3) and classes (C1-C6) jobs through the app's screens against the stand-ins, logged in as
+ * Discover and classes jobs through the app's screens against the stand-ins, logged in as
  * 李明 (s1001 / 123456, member of 三年级一班 c1, K12, and 英语口语班 c2, training; seed: 12 news,
  * 14 notices in c2).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverClassesJobsTest {
 
-	/** D1: first page of 10, load more by 10 up to totalCount (rows 11-12, then "no more"), pull to refresh; scrolled down, the list itself takes a drag back up. */
+	/** First page of 10, load more by 10 up to totalCount (rows 11-12, then "no more"), pull to refresh; scrolled down, the list itself takes a drag back up. */
 	@Test
-	public void d1_newsListPagesToTotalCountAndRefreshes() throws Exception {
+	public void newsListPagesToTotalCountAndRefreshes() throws Exception {
 		Activity main = tab(R.id.rb_found);
 		LoadListView lv = (LoadListView) main.findViewById(R.id.listview);
 		Host.waitFor(() -> rows(lv) == 10);
@@ -81,9 +81,9 @@ public class DiscoverClassesJobsTest {
 		assertEquals("教育资讯第10期", text(lv, 9, R.id.tv_found_title));
 	}
 
-	/** D1: with the news service briefly unreachable the first load fails; a later pull shows the first page. */
+	/** With the news service briefly unreachable the first load fails; a later pull shows the first page. */
 	@Test
-	public void d1_refreshAfterFailedFirstLoadShowsNews() throws Exception {
+	public void refreshAfterFailedFirstLoadShowsNews() throws Exception {
 		Activity main = Host.login("s1001", "123456");
 		Object backend = ReflectionHelpers.getStaticField(Stubs.class, "backend");
 		HttpServer server = ReflectionHelpers.getField(backend, "server");
@@ -97,9 +97,9 @@ public class DiscoverClassesJobsTest {
 		Host.waitFor(() -> rows(lv) == 10);
 	}
 
-	/** D2: a tapped news row opens its article: title, time, HTML body. */
+	/** A tapped news row opens its article: title, time, HTML body. */
 	@Test
-	public void d2_articleShowsTitleTimeAndBody() {
+	public void articleShowsTitleTimeAndBody() {
 		Activity main = tab(R.id.rb_found);
 		LoadListView lv = (LoadListView) main.findViewById(R.id.listview);
 		Host.waitFor(() -> rows(lv) == 10);
@@ -115,9 +115,9 @@ public class DiscoverClassesJobsTest {
 				.contains("<h3>教育资讯第2期</h3>"));
 	}
 
-	/** D2: an article the server no longer has shows the server's message and takes the loading dialog down. */
+	/** An article the server no longer has shows the server's message and takes the loading dialog down. */
 	@Test
-	public void d2_missingArticleDismissesLoading() {
+	public void missingArticleDismissesLoading() {
 		Host.login("s1001", "123456");
 		Robolectric.buildActivity(FoundDetailActivity.class, new Intent().putExtra("id", "n99")).setup();
 		Dialog loading = ShadowDialog.getLatestDialog();
@@ -125,9 +125,9 @@ public class DiscoverClassesJobsTest {
 		assertFalse(loading.isShowing());
 	}
 
-	/** D3: the recommended-apps strip shows each app; a tap opens its download page in the WebView. */
+	/** The recommended-apps strip shows each app; a tap opens its download page in the WebView. */
 	@Test
-	public void d3_recommendedAppOpensDownloadPage() {
+	public void recommendedAppOpensDownloadPage() {
 		Activity main = tab(R.id.rb_found);
 		GridView grid = (GridView) main.findViewById(R.id.gv_recommend_grid);
 		Host.waitFor(() -> grid.getAdapter() != null);
@@ -140,9 +140,9 @@ public class DiscoverClassesJobsTest {
 				shadowOf((WebView) page.findViewById(R.id.wv_view)).getLastLoadedUrl());
 	}
 
-	/** C1: the classes tab lists each class with its member count and K12/training label. */
+	/** The classes tab lists each class with its member count and K12/training label. */
 	@Test
-	public void c1_classesShowNameCountAndType() {
+	public void classesShowNameCountAndType() {
 		Activity main = tab(R.id.rb_class);
 		ListView lv = (ListView) main.findViewById(R.id.lv_school);
 		Host.waitFor(() -> lv.getAdapter() != null);
@@ -154,9 +154,9 @@ public class DiscoverClassesJobsTest {
 		assertEquals("培训机构", text(lv, 1, R.id.tv_school_type));
 	}
 
-	/** C2: a class row opens its group chat with a session from the server, stored; the next tap uses the stored one. */
+	/** A class row opens its group chat with a session from the server, stored; the next tap uses the stored one. */
 	@Test
-	public void c2_classRowOpensGroupChatWithStoredSession() {
+	public void classRowOpensGroupChatWithStoredSession() {
 		Activity main = tab(R.id.rb_class);
 		Intent chat = openClass(main, 0);
 		assertEquals("School", chat.getAction());
@@ -171,9 +171,9 @@ public class DiscoverClassesJobsTest {
 		assertEquals(chat.getStringExtra("sessionId"), again.getStringExtra("sessionId"));
 	}
 
-	/** C3: the main screen's timetable entry shows weekday, time, title, class and teacher. */
+	/** The main screen's timetable entry shows weekday, time, title, class and teacher. */
 	@Test
-	public void c3_timetableShowsEntries() throws Exception {
+	public void timetableShowsEntries() throws Exception {
 		Activity main = tab(R.id.rb_class);
 		main.findViewById(R.id.bt_timetable).performClick();
 		Activity table = Robolectric.buildActivity(MyClassTableListActivity.class,
@@ -190,9 +190,9 @@ public class DiscoverClassesJobsTest {
 		assertEquals("陈静", text(lv, 0, R.id.tv_mycourse_table_status));
 	}
 
-	/** C4: from a training class's chat, the class info shows members and count; the introduction opens. A K12 class hides those rows. */
+	/** From a training class's chat, the class info shows members and count; the introduction opens. A K12 class hides those rows. */
 	@Test
-	public void c4_classInfoShowsMembersAndIntroduction() {
+	public void classInfoShowsMembersAndIntroduction() {
 		Activity main = tab(R.id.rb_class);
 		Activity info = classInfo(openClass(main, 1));
 		assertEquals("英语口语班", ((TextView) info.findViewById(R.id.tv_group_name)).getText().toString());
@@ -213,9 +213,9 @@ public class DiscoverClassesJobsTest {
 		assertEquals(View.GONE, k12.findViewById(R.id.rl_class_notice_list).getVisibility());
 	}
 
-	/** C5: from a training class's info, the notices list pages by 10 up to totalCount (14 in c2), says when there is no more and refreshes to the first page; a tapped notice opens with title, time and body. */
+	/** From a training class's info, the notices list pages by 10 up to totalCount (14 in c2), says when there is no more and refreshes to the first page; a tapped notice opens with title, time and body. */
 	@Test
-	public void c5_classNoticesPageRefreshAndOpen() throws Exception {
+	public void classNoticesPageRefreshAndOpen() throws Exception {
 		Activity info = classInfo(openClass(tab(R.id.rb_class), 1));
 		info.findViewById(R.id.rl_class_notice_list).performClick();
 		Activity notices = Robolectric.buildActivity(ClassNoticeListActivity.class,
@@ -243,9 +243,9 @@ public class DiscoverClassesJobsTest {
 				.contains("这是英语口语班第14条班级通知"));
 	}
 
-	/** C5: when the first load is lost to the network, a pull once it is back shows the notices. */
+	/** When the first load is lost to the network, a pull once it is back shows the notices. */
 	@Test
-	public void c5_pullAfterFailedFirstLoadShowsNotices() throws Exception {
+	public void pullAfterFailedFirstLoadShowsNotices() throws Exception {
 		Host.login("s1001", "123456");
 		Stubs.stop();
 		Activity notices = Robolectric.buildActivity(ClassNoticeListActivity.class,
@@ -259,9 +259,9 @@ public class DiscoverClassesJobsTest {
 		Host.waitFor(() -> rows(lv) == 10);
 	}
 
-	/** C4, C5: an error reply closes the loading dialog with the server's message: a class or notice gone from the server, an expired session. */
+	/** An error reply closes the loading dialog with the server's message: a class or notice gone from the server, an expired session. */
 	@Test
-	public void c4c5_errorReplyClosesLoadingDialog() {
+	public void errorReplyClosesLoadingDialog() {
 		Activity main = Host.login("s1001", "123456");
 		closesWith(GroupInforActivity.class, new Intent().putExtra("class_id", "c9"), "内容不存在");
 		closesWith(ClassNoticeDetailActivity.class, new Intent().putExtra("id", "x"), "内容不存在");
@@ -269,9 +269,9 @@ public class DiscoverClassesJobsTest {
 		closesWith(ClassNoticeListActivity.class, new Intent().putExtra("class_id", "c2"), "登录已失效，请重新登录");
 	}
 
-	/** C6: a member tap opens a one-to-one chat; an inactive member and oneself are refused. An inactive member shown in an active one's recycled cell has the plain name colour. */
+	/** A member tap opens a one-to-one chat; an inactive member and oneself are refused. An inactive member shown in an active one's recycled cell has the plain name colour. */
 	@Test
-	public void c6_memberTapOpensSingleChatRefusingInactiveAndSelf() {
+	public void memberTapOpensSingleChatRefusingInactiveAndSelf() {
 		Activity info = classInfo(openClass(tab(R.id.rb_class), 0));
 		GridView grid = (GridView) info.findViewById(R.id.gv_group_personal);
 		Host.waitFor(() -> grid.getAdapter() != null);

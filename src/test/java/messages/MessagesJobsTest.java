@@ -66,16 +66,16 @@ import tool.Constant;
 import tool.DatabaseTool;
 
 /**
- * Messages jobs M1-M5 and the IM SDK (L1) through the app's screens against the stand-ins. The app
+ * Messages jobs and the IM SDK through the app's screens against the stand-ins. The app
  * is one user's phone; the other user's phone is played over HTTP (login, getSessionInfo, sendMsg),
  * as that phone's app would post them. Seed users: 李明 u1001 (s1001 / 123456), 陈静 u2001 (t2001 / 654321).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesJobsTest {
 
-	/** M1 + M3 + L1: messages sent while 陈静 is away are pulled (getMsgUnReadList) and acknowledged; one sent while she is online is pushed over MQTT; all show unread, newest conversation first. */
+	/** Messages sent while 陈静 is away are pulled (getMsgUnReadList) and acknowledged; one sent while she is online is pushed over MQTT; all show unread, newest conversation first. */
 	@Test
-	public void m1_m3_pulledAndPushedMessagesShowUnread() throws Exception {
+	public void pulledAndPushedMessagesShowUnread() throws Exception {
 		String li = login("s1001", "123456").getString("loginKey");
 		send(li, "u2001", "0", "老师好");
 		Thread.sleep(1000);// message times count whole seconds
@@ -99,9 +99,9 @@ public class MessagesJobsTest {
 		Host.waitFor(() -> unreadOnServer(chen) == 0);
 	}
 
-	/** M2: opened from the list the chat shows the newest 10, older ones on pull, marks the session read, sends (stored with the server's id), shows a pushed message at once. */
+	/** Opened from the list the chat shows the newest 10, older ones on pull, marks the session read, sends (stored with the server's id), shows a pushed message at once. */
 	@Test
-	public void m2_chatPagesSendsMarksReadAndShowsPushes() throws Exception {
+	public void chatPagesSendsMarksReadAndShowsPushes() throws Exception {
 		String chen = login("t2001", "654321").getString("loginKey");
 		for (int i = 1; i <= 12; i++) {
 			send(chen, "u1001", "0", "消息" + i);
@@ -137,9 +137,9 @@ public class MessagesJobsTest {
 		assertEquals(View.GONE, read.getAdapter().getView(0, null, read).findViewById(R.id.ll_acount).getVisibility());
 	}
 
-	/** M2: a class chat, opened from the classes tab, leads to the class info with the class id, name and chat type. */
+	/** A class chat, opened from the classes tab, leads to the class info with the class id, name and chat type. */
 	@Test
-	public void m2_classChatOpensClassInfo() throws Exception {
+	public void classChatOpensClassInfo() throws Exception {
 		Activity main = signIn("s1001", "123456");
 		((RadioButton) main.findViewById(R.id.rb_class)).setChecked(true);
 		Host.waitFor(() -> main.findViewById(R.id.lv_school) != null
@@ -155,9 +155,9 @@ public class MessagesJobsTest {
 		assertEquals("2", info.getStringExtra("school_type"));
 	}
 
-	/** M4: a left swipe shows the row's delete button, which opens the action sheet; 删除 takes the conversation off the list until a new message comes. */
+	/** A left swipe shows the row's delete button, which opens the action sheet; 删除 takes the conversation off the list until a new message comes. */
 	@Test
-	public void m4_deleteConversationFromList() throws Exception {
+	public void deleteConversationFromList() throws Exception {
 		String li = login("s1001", "123456").getString("loginKey");
 		send(li, "u2001", "0", "再见");
 		Activity main = signIn("t2001", "654321");
@@ -188,7 +188,7 @@ public class MessagesJobsTest {
 
 	/** Time labels of the list, the chat and the personal space: minutes in two digits, yesterday by calendar day; DataTool's other time helpers. */
 	@Test
-	public void m1_timeLabelsPadMinutesAndCountCalendarDays() {
+	public void timeLabelsPadMinutesAndCountCalendarDays() {
 		Calendar yesterday = Calendar.getInstance();
 		yesterday.add(Calendar.DATE, -1);
 		assertEquals("昨天 23:59", DataTool.remarkDate(new SimpleDateFormat("yyyy-MM-dd").format(yesterday.getTime()) + " 23:59:00"));
@@ -199,9 +199,9 @@ public class MessagesJobsTest {
 		assertNull(DataTool.getLongTime("2024-05-06"));// no time of day: no value
 	}
 
-	/** M1-M3: a message the store refuses (a text message sent with no len) or an avatar with no url leaves no transaction open. */
+	/** A message the store refuses (a text message sent with no len) or an avatar with no url leaves no transaction open. */
 	@Test
-	public void m3_refusedStoreEndsItsTransaction() {
+	public void refusedStoreEndsItsTransaction() {
 		BigMsgBean big = JSON.parseObject("{\"sender\":{\"uid\":\"u1001\",\"name\":\"李明\"},\"msg\":{\"id\":\"1\",\"msg\":\"好\","
 				+ "\"type\":\"0\",\"createTime\":\"2024-05-06 10:05:00\"},\"session\":{\"sessionId\":\"s1\"}}", BigMsgBean.class);
 		assertThrows(IllegalArgumentException.class, () -> DatabaseTool.insert_chat_msg_mapping("0",
@@ -211,9 +211,9 @@ public class MessagesJobsTest {
 		assertFalse(DatabaseTool.openHelper.getWritableDatabase().inTransaction());
 	}
 
-	/** L1: a message pushed after the (re)started IM service listens, before a client shakes hands, reaches that client. */
+	/** A message pushed after the (re)started IM service listens, before a client shakes hands, reaches that client. */
 	@Test
-	public void l1_pushBeforeTheHandshakeReachesTheClient() throws Exception {
+	public void pushBeforeTheHandshakeReachesTheClient() throws Exception {
 		storeLogin("t2001", "654321");
 		String chen = RuntimeEnvironment.getApplication().getSharedPreferences("login", 0).getString("loginKey", "");
 		ServiceController<ImCoreService> restarted = Robolectric.buildService(ImCoreService.class).create();
@@ -231,9 +231,9 @@ public class MessagesJobsTest {
 		assertEquals(0, unreadOnServer(chen));
 	}
 
-	/** M5: from a one-to-one chat, the contact's page shows name, account and the images of all their articles; its button opens the chat. */
+	/** From a one-to-one chat, the contact's page shows name, account and the images of all their articles; its button opens the chat. */
 	@Test
-	public void m5_contactPageShowsArticleImagesAndOpensChat() throws Exception {
+	public void contactPageShowsArticleImagesAndOpensChat() throws Exception {
 		send(login("s1001", "123456").getString("loginKey"), "u2001", "0", "看看我的动态");
 		Activity main = signIn("t2001", "654321");
 		ListView lv = (ListView) main.findViewById(R.id.lv_message);

@@ -66,16 +66,16 @@ import host.Host;
 import stubs.Stubs;
 
 /**
- * Mine tab jobs P1-P13 through the app's own screens against the stand-ins (seed: stubs/seed.json).
+ * Mine tab jobs through the app's own screens against the stand-ins (seed: stubs/seed.json).
  * Logins go through LoginActivity. Records changed here: t2001 (陈静) gets a new sex, signature,
  * nickname, head image and a post; u1001 (李明) is only read.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest {
 
-	/** P1 + P13: the header shows name, account and avatar; log out clears the session and opens login. */
+	/** The header shows name, account and avatar; log out clears the session and opens login. */
 	@Test
-	public void p1_p13_headerThenLogOut() {
+	public void headerThenLogOut() {
 		Activity main = mineTab("t2001", "654321");
 		Host.waitFor(() -> "陈静".equals(text(main, R.id.tv_mine_name)));
 		assertEquals("账号： u2001", text(main, R.id.tv_mine_count));
@@ -89,9 +89,9 @@ public class MineJobsTest {
 		assertTrue(main.isFinishing());
 	}
 
-	/** P1: a profile reply that comes after the user logged out and the main screen closed is dropped. */
+	/** A profile reply that comes after the user logged out and the main screen closed is dropped. */
 	@Test
-	public void p1_profileReplyAfterLogOutIsDropped() {
+	public void profileReplyAfterLogOutIsDropped() {
 		Host.login("t2001", "654321");
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
 		Set<Request<?>> finished = ConcurrentHashMap.newKeySet();
@@ -104,9 +104,9 @@ public class MineJobsTest {
 		Host.waitFor(() -> finished.contains(profile));
 	}
 
-	/** P2 + P3: the profile shows with the teacher's grade; a new sex is saved and comes back from the backend. */
+	/** The profile shows with the teacher's grade; a new sex is saved and comes back from the backend. */
 	@Test
-	public void p2_p3_profileThenChangeSex() {
+	public void profileThenChangeSex() {
 		Activity main = mineTab("t2001", "654321");
 		Activity info = open(main, R.id.ll_personal_infor).get();
 		waitFor(() -> "芙蓉区第一小学".equals(text(info, R.id.tv_school)));
@@ -125,9 +125,9 @@ public class MineJobsTest {
 		waitFor(() -> "男".equals(text(again, R.id.tv_sex)));
 	}
 
-	/** P4 + P5: the signature is capped at 50 characters, a paste over it trimmed, saved and shown on return; the nickname screen saves too. */
+	/** The signature is capped at 50 characters, a paste over it trimmed, saved and shown on return; the nickname screen saves too. */
 	@Test
-	public void p4_p5_changeSignatureAndNickname() {
+	public void changeSignatureAndNickname() {
 		Activity main = mineTab("t2001", "654321");
 		ActivityController<Activity> info = open(main, R.id.ll_personal_infor);
 		waitFor(() -> "芙蓉区第一小学".equals(text(info.get(), R.id.tv_school)));
@@ -157,9 +157,9 @@ public class MineJobsTest {
 		assertEquals(fifty, text(again, R.id.tv_signature));
 	}
 
-	/** P6: a gallery image, cropped, is uploaded; the Mine tab reloads the new avatar. */
+	/** A gallery image, cropped, is uploaded; the Mine tab reloads the new avatar. */
 	@Test
-	public void p6_changeHeadImage() {
+	public void changeHeadImage() {
 		Activity main = mineTab("t2001", "654321");
 		waitFor(() -> avatarUrl() != null);
 		Activity info = open(main, R.id.ll_personal_infor).get();
@@ -183,9 +183,9 @@ public class MineJobsTest {
 		waitFor(() -> avatarUrl().startsWith("http://127.0.0.1:5099/sxtservice/upload/u2001_"));
 	}
 
-	/** P6 faults: a cancelled camera starts no crop; a crop giving no bitmap changes nothing; a gallery giving only a bitmap (no Uri) still uploads it. */
+	/** Head image faults: a cancelled camera starts no crop; a crop giving no bitmap changes nothing; a gallery giving only a bitmap (no Uri) still uploads it. */
 	@Test
-	public void p6_cameraCancelledAndGalleryBitmapOnly() {
+	public void cameraCancelledAndGalleryBitmapOnly() {
 		Activity main = mineTab("t2001", "654321");
 		Activity info = open(main, R.id.ll_personal_infor).get();
 		click(info, R.id.iv_user_images);
@@ -210,9 +210,9 @@ public class MineJobsTest {
 		waitToast("上传成功");
 	}
 
-	/** P7: the address row opens the provinces, then the cities; the choice is saved and shown. */
+	/** The address row opens the provinces, then the cities; the choice is saved and shown. */
 	@Test
-	public void p7_changeAddress() {
+	public void changeAddress() {
 		Activity main = mineTab("t2001", "654321");
 		ActivityController<Activity> info = open(main, R.id.ll_personal_infor);
 		waitFor(() -> "芙蓉区第一小学".equals(text(info.get(), R.id.tv_school)));
@@ -227,9 +227,9 @@ public class MineJobsTest {
 		assertEquals("湖南省长沙市", text(info.get(), R.id.tv_address));
 	}
 
-	/** P8: header, first page, refresh, load more up to totalCount; a tapped post image opens the pager there. */
+	/** Header, first page, refresh, load more up to totalCount; a tapped post image opens the pager there. */
 	@Test
-	public void p8_personalSpace() {
+	public void personalSpace() {
 		Activity main = mineTab("s1001", "123456");
 		Activity space = open(main, R.id.rl_personal_space).get();
 		LoadListView list = (LoadListView) space.findViewById(R.id.listview);
@@ -256,9 +256,9 @@ public class MineJobsTest {
 		assertEquals("2/2", text(pager, R.id.indicator));
 	}
 
-	/** P8 faults: a pull at once, whose request replaces the header's, still fills the list; a session expiring before the first page closes its dialog. */
+	/** Personal space faults: a pull at once, whose request replaces the header's, still fills the list; a session expiring before the first page closes its dialog. */
 	@Test
-	public void p8_pullAtOnceAndExpiredSession() {
+	public void pullAtOnceAndExpiredSession() {
 		Activity main = mineTab("s1001", "123456");
 		Object backend = ReflectionHelpers.getStaticField(Stubs.class, "backend");
 		Activity space;
@@ -281,9 +281,9 @@ public class MineJobsTest {
 		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
 	}
 
-	/** P9: a post written in PublishActivity is sent and then shows first in the reopened personal space. */
+	/** A post written in PublishActivity is sent and then shows first in the reopened personal space. */
 	@Test
-	public void p9_publishPost() {
+	public void publishPost() {
 		Activity main = mineTab("t2001", "654321");
 		Activity space = open(main, R.id.rl_personal_space).get();
 		LoadListView list = (LoadListView) space.findViewById(R.id.listview);
@@ -299,9 +299,9 @@ public class MineJobsTest {
 		assertEquals("明天春游", content(again, 0));
 	}
 
-	/** P10: cache size and clearing; the push switch reaches the backend; the switches' saved states come back; chat records are cleared. */
+	/** Cache size and clearing; the push switch reaches the backend; the switches' saved states come back; chat records are cleared. */
 	@Test
-	public void p10_moreSettings() throws Exception {
+	public void moreSettings() throws Exception {
 		Activity main = mineTab("t2001", "654321");
 		File cached = new File(main.getCacheDir(), "big");
 		Files.write(cached.toPath(), new byte[3 * 1024]);
@@ -332,9 +332,9 @@ public class MineJobsTest {
 		}
 	}
 
-	/** P11 + P12: About and common problems load the server's pages; the version screen says the installed one is the newest. */
+	/** About and common problems load the server's pages; the version screen says the installed one is the newest. */
 	@Test
-	public void p11_p12_aboutProblemsVersion() {
+	public void aboutProblemsVersion() {
 		Activity main = mineTab("t2001", "654321");
 		Activity about = open(main, R.id.rl_about_mine).get();
 		assertEquals("http://127.0.0.1:5099/sxtservice/html/AboutUs.html",

@@ -35,7 +35,7 @@ import host.Host;
 @RunWith(RobolectricTestRunner.class)
 public class CoreJobsTest {
 
-	/** S1: the guide's last page on a first run; its button stores config/isinto; later runs go to login. */
+	/** The guide's last page on a first run; its button stores config/isinto; later runs go to login. */
 	@Test
 	public void firstRunShowsGuideThenLaterRunsGoToLogin() {
 		FragmentActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
@@ -51,7 +51,7 @@ public class CoreJobsTest {
 		assertTrue(again.isFinishing());
 	}
 
-	/** S2: the main screen's four tabs, each fragment created when its tab is first selected. */
+	/** The main screen's four tabs, each fragment created when its tab is first selected. */
 	@Test
 	public void mainScreenCreatesEachTabOnFirstSelection() {
 		MainActivity main = Host.login("s1001", "123456");
@@ -84,7 +84,7 @@ public class CoreJobsTest {
 				shadowOf(table).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** L2: JsonArrayRequest fetches a JSON array through the app's Volley queue. */
+	/** JsonArrayRequest fetches a JSON array through the app's Volley queue. */
 	@Test
 	public void jsonArrayRequestFetchesAnArray() throws Exception {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
