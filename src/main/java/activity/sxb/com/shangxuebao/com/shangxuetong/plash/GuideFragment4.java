@@ -2,6 +2,7 @@ package activity.sxb.com.shangxuebao.com.shangxuetong.plash;
 
 import activity.sxb.com.shangxuebao.R;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -27,7 +28,7 @@ public class GuideFragment4 extends Fragment {
 			public void onClick(View v) {
 				
 				//点击存入数据
-				SharedPreferences sp = getActivity().getSharedPreferences("config",0);
+				SharedPreferences sp = getActivity().getSharedPreferences("config",Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = sp.edit();
 				
 				boolean isGuide = true;//点击进入之后，从此不会再进入欢迎界面

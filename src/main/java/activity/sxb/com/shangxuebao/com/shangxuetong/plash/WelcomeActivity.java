@@ -12,7 +12,7 @@ public class WelcomeActivity extends FragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (getSharedPreferences("config", 0).getBoolean("isinto", false)) {
+		if (getSharedPreferences("config", MODE_PRIVATE).getBoolean("isinto", false)) {
 			startActivity(new Intent(this, LoginActivity.class));
 			finish();
 		} else if (savedInstanceState == null) {

@@ -28,7 +28,7 @@ public class ActivationActivityOne extends Activity implements View.OnClickListe
                 //跳转界面
                 Intent intent = new Intent(ActivationActivityOne.this, ActivationActivityTwo.class);
                 //用户标示数据互传
-                SharedPreferences spPreferences = getSharedPreferences("activation_type", 0);
+                SharedPreferences spPreferences = getSharedPreferences("activation_type", MODE_PRIVATE);
                 SharedPreferences.Editor edit = spPreferences.edit();
                 edit.putString("type", "is_stu_and_parents");
                 edit.commit();
@@ -39,7 +39,7 @@ public class ActivationActivityOne extends Activity implements View.OnClickListe
                 //跳转界面
                 Intent intent_teacher = new Intent(ActivationActivityOne.this, ActivationActivityTwo.class);
                 //用户标示数据互传
-                SharedPreferences spPreferencess = getSharedPreferences("activation_type", 0);
+                SharedPreferences spPreferencess = getSharedPreferences("activation_type", MODE_PRIVATE);
                 SharedPreferences.Editor edits = spPreferencess.edit();
                 edits.putString("type", "is_teacher");
                 edits.commit();

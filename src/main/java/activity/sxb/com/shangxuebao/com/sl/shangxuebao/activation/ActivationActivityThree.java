@@ -5,6 +5,7 @@ import activity.sxb.com.shangxuebao.R;
 import activity.sxb.com.shangxuebao.com.sl.shangxuebao.tool.CustomProgressDialog;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -72,10 +73,10 @@ public class ActivationActivityThree extends Activity implements View.OnClickLis
         setContentView(R.layout.activation_three);
         this.time = new TimeCount(60000, 1000);//倒计时60s，60次回调，每次1秒
 
-        sp = getSharedPreferences("activation_type", 0);
+        sp = getSharedPreferences("activation_type", MODE_PRIVATE);
         type = sp.getString("type", "");
         if ("is_stu_and_parents".equals(type)){
-             uid = getSharedPreferences("student_id", 0).getString("student_id", "");
+             uid = getSharedPreferences("student_id", MODE_PRIVATE).getString("student_id", "");
             //加载UI
             initView();
             ll_input.setVisibility(View.GONE);
@@ -125,7 +126,7 @@ public class ActivationActivityThree extends Activity implements View.OnClickLis
                     });
             setOnclickListener();
         }else if("is_teacher".equals(type)){
-            SharedPreferences sp = getSharedPreferences("teacher_id", 0);
+            SharedPreferences sp = getSharedPreferences("teacher_id", MODE_PRIVATE);
              uid = sp.getString("teacher_id", "");
             String tel = sp.getString("tel", "");
             //加载UI
@@ -219,7 +220,7 @@ public class ActivationActivityThree extends Activity implements View.OnClickLis
      * 隐藏软键盘
      */
     private void hintKbTwo() {
-        InputMethodManager imm = (InputMethodManager) getSystemService(ActivationActivityThree.this.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm.isActive() && getCurrentFocus() != null) {
             if (getCurrentFocus().getWindowToken() != null) {
                 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
@@ -373,7 +374,7 @@ public class ActivationActivityThree extends Activity implements View.OnClickLis
                                 Toast.makeText(ActivationActivityThree.this,commonResultBean.getMsg(),Toast.LENGTH_SHORT).show();
                                 //激活成功回传的参数
                                 String rtnValues = commonResultBean.getRtnValues();
-                                SharedPreferences sp = getSharedPreferences("login_infor", 0);
+                                SharedPreferences sp = getSharedPreferences("login_infor", MODE_PRIVATE);
                                 SharedPreferences.Editor ed = sp.edit();
                                 ed.putString("acount",rtnValues);
                                 ed.commit();
@@ -413,7 +414,7 @@ public class ActivationActivityThree extends Activity implements View.OnClickLis
                             String loginId = loginInforBean.getLoginId();
                             String loginKey = loginInforBean.getLoginKey();
                             //登录信息存入
-                            SharedPreferences sp = getSharedPreferences("login", 0);
+                            SharedPreferences sp = getSharedPreferences("login", MODE_PRIVATE);
                             SharedPreferences.Editor ed = sp.edit();
                             ed.putString("loginId",loginId);
                             ed.putString("loginKey",loginKey);
@@ -428,7 +429,7 @@ public class ActivationActivityThree extends Activity implements View.OnClickLis
                             String pwd = mqttVO.getPwd();
                             ed.putString("pwd",pwd);
                             ed.commit();
-                            SharedPreferences spname = getSharedPreferences("username", 0);
+                            SharedPreferences spname = getSharedPreferences("username", MODE_PRIVATE);
                             SharedPreferences.Editor eds = spname.edit();
                             String name = loginInforBean.getName();
                             eds.putString("chat_name", name);
@@ -453,9 +454,9 @@ public class ActivationActivityThree extends Activity implements View.OnClickLis
      * @return
      */
     private String loginParams() {
-        SharedPreferences sp = getSharedPreferences("login_infor", 0);
-        String string = sp.getString("acount", "");
-        String[] split = string.split("\"");
+        SharedPreferences sp = getSharedPreferences("login_infor", MODE_PRIVATE);
+        String savedAccount = sp.getString("acount", "");
+        String[] split = savedAccount.split("\"");
         String account = split[1];
         Map<String,String> map = new HashMap<String,String>();
         map.put("appId","YOUR_APP_ID");

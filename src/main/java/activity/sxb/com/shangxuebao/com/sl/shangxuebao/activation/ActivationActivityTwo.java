@@ -178,14 +178,14 @@ public class ActivationActivityTwo extends Activity implements View.OnClickListe
 	 */
 	private void selectAddress() {
 		final Dialog address_dialog = new Dialog(this, R.style.dialog);
-		final View address_inflater = LayoutInflater.from(this).inflate(R.layout.show_address, null);
+		final View address_view = LayoutInflater.from(this).inflate(R.layout.show_address, null);
 		// Touches outside do not close the dialog. Only the buttons or the back key close it.
 		address_dialog.setCanceledOnTouchOutside(false);
-		address_dialog.setContentView(address_inflater);
+		address_dialog.setContentView(address_view);
 		address_dialog.show();
 		final Button bt_address_ok = (Button)address_dialog.findViewById(R.id.bt_address_ok);
 		final Button bt_address_cancel = (Button)address_dialog.findViewById(R.id.bt_address_cancel);
-		final CityPicker cityPicker=(CityPicker)address_inflater.findViewById(R.id.citypicker);
+		final CityPicker cityPicker=(CityPicker)address_view.findViewById(R.id.citypicker);
 		bt_address_cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -283,7 +283,6 @@ public class ActivationActivityTwo extends Activity implements View.OnClickListe
 	                    		 list = new ArrayList<Map<String, String>>();
 	                    		 for (int i = 0; i < studentInforBeans.size(); i++) {
 	                    			Map<String, String> map = new HashMap<String, String>();
-	                    			String sx = studentInforBeans.get(i).getIsActive();
 	                    			// The account key is left out when the server sends none, so
 	                    			// the active-account path may store no account.
 	                    			if (studentInforBeans.get(i).getAccount() != null) {
@@ -415,7 +414,6 @@ public class ActivationActivityTwo extends Activity implements View.OnClickListe
 			                    		 listte = new ArrayList<Map<String, String>>();
 			                    		 for (int i = 0; i < tearcherInforBeans.size(); i++) {
 			                    			Map<String, String> map = new HashMap<String, String>();
-			                    			String sx = tearcherInforBeans.get(i).getIsActive();
 		                    				if (tearcherInforBeans.get(i).getAccount() != null) {
 		                    					String account = tearcherInforBeans.get(i).getAccount();
 		                    					// The account key is left out when the server sends

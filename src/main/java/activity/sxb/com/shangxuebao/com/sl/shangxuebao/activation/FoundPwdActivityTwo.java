@@ -138,13 +138,13 @@ public class FoundPwdActivityTwo extends Activity implements View.OnClickListene
 	}
 	private void selectAddress() {
 		final Dialog address_dialog = new Dialog(this, R.style.dialog);
-		final View address_inflater = LayoutInflater.from(this).inflate(R.layout.show_address, null);
+		final View address_view = LayoutInflater.from(this).inflate(R.layout.show_address, null);
 		address_dialog.setCanceledOnTouchOutside(false);
-		address_dialog.setContentView(address_inflater);
+		address_dialog.setContentView(address_view);
 		address_dialog.show();
 		final Button bt_address_ok = (Button)address_dialog.findViewById(R.id.bt_address_ok);
 		final Button bt_address_cancel = (Button)address_dialog.findViewById(R.id.bt_address_cancel);
-		final CityPicker cityPicker = (CityPicker) address_inflater.findViewById(R.id.citypicker);
+		final CityPicker cityPicker = (CityPicker) address_view.findViewById(R.id.citypicker);
 		bt_address_cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

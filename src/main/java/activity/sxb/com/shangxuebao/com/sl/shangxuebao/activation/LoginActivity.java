@@ -87,8 +87,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 		SharedPreferences sp = getSharedPreferences("account_infor", Activity.MODE_PRIVATE);
 		username = sp.getString("username", "");
 		userid = sp.getString("userid", "");
-		String account1 = sp.getString("account", "");
-		System.out.print("sssssssss" + account1);
+		System.out.print("sssssssss" + sp.getString("account", ""));
 		account = sp.getString("account", "");
 
 		initView();
@@ -184,7 +183,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 
 						String head = commonResultBean.getHttpImgDomain();
 
-						LoginInforBean loginInforBean = (LoginInforBean) JsonParser
+						LoginInforBean loginInforBean = JsonParser
 								.getJsonToBean(commonResultBean.getRtnValues(), LoginInforBean.class);
 
 						MqttVOBean mqttVO = loginInforBean.getMqttVO();
@@ -247,8 +246,8 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 
 	private String loginParams() {
 
-		SharedPreferences acoun = getSharedPreferences("login_infor", Activity.MODE_PRIVATE);
-		String acount = acoun.getString("acount", "");
+		SharedPreferences sp_infor = getSharedPreferences("login_infor", Activity.MODE_PRIVATE);
+		String acount = sp_infor.getString("acount", "");
 
 		String accountStr = null;
 		if (!"".equals(acount)) {
