@@ -110,7 +110,6 @@ public class FoundDetailActivity extends BaseActivity {
     private String setPramas() {
         Map<String, String> params = new HashMap<>();
         params.put( "id", id );
-        String data = JSON.toJSONString( params );
-        return data;
+        return JSON.toJSONString( params );
     }
 }

@@ -257,8 +257,7 @@ public class MessageFragment extends Fragment implements SwipeRefreshLayout.OnRe
                 bean.setSender(senderBean);
                 bean.setSessionSonBean(sessionSonBean);
                 myMsgListBeans.add(bean);
-                String ssdsdsd = myMsgListBeans.toString();
-                System.out.println("得到本地消息的列表数据" + ssdsdsd);
+                System.out.println("得到本地消息的列表数据" + myMsgListBeans.toString());
             }
 
             // GROUP BY gives each row no particular message's CreateTime, so the rows are ordered
@@ -312,24 +311,24 @@ public class MessageFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
                     commonResultBean.getHttpImgDomain();
 
-                    List<MessageListBean> listBeansa = JsonParser
+                    List<MessageListBean> messageListBeans = JsonParser
                             .getJsonToList(
                                     commonResultBean.getRtnValues(),
                                     MessageListBean.class);
 
                     // An empty server list falls back to the local rows only.
-                    if (listBeansa.size() != 0) {
+                    if (messageListBeans.size() != 0) {
                         // Server rows replace the list here. They are inserted into the database
                         // in the received callback, and then the list is rebuilt by loadMyData.
                         myMsgListBeans.clear();
                         try {
                             List<String> sessionList = new ArrayList<>();
-                            for (int j = 0; j < listBeansa.size(); j++) {
-                                List<BigMsgBean> bigMsgBeans = listBeansa.get(j).getList();
-                                SessionSonBean sessionSonBean = new SessionSonBean(listBeansa.get(j).getSessionId(),
-                                        listBeansa.get(j).getName(),
-                                        listBeansa.get(j).getTarget(),
-                                        listBeansa.get(j).getType());
+                            for (int j = 0; j < messageListBeans.size(); j++) {
+                                List<BigMsgBean> bigMsgBeans = messageListBeans.get(j).getList();
+                                SessionSonBean sessionSonBean = new SessionSonBean(messageListBeans.get(j).getSessionId(),
+                                        messageListBeans.get(j).getName(),
+                                        messageListBeans.get(j).getTarget(),
+                                        messageListBeans.get(j).getType());
                                 // Every session id returned goes into sessionList, including
                                 // sessions with no messages, and the whole list is passed to
                                 // received.

@@ -47,7 +47,7 @@ public class MyClassTableListActivity extends BaseActivity {
 		iv_return.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});

@@ -4,6 +4,7 @@ import activity.sxb.com.shangxuebao.R;
 import activity.sxb.com.shangxuebao.com.sl.shangxuebao.activation.LoginActivity;
 import activity.sxb.com.shangxuebao.com.sl.shangxuebao.tool.CustomProgressDialog;
 
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -55,7 +56,7 @@ public class StudentFragment extends Fragment {
 		view = inflater.inflate(R.layout.student_framgent, null);
 		// Empty string when no login id is saved. This value is the owner key for the local
 		// session lookup.
-		loginId = getActivity().getSharedPreferences("login",0).getString("loginId","");
+		loginId = getActivity().getSharedPreferences("login",Context.MODE_PRIVATE).getString("loginId","");
 		initView();// 初始化控件
 		setLoadData();
 		lv_school.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -73,7 +74,7 @@ public class StudentFragment extends Fragment {
 				}else {
 					types ="1";
 				}
-				String s = (String) list.get(position).get("student_school_name");
+				String className = (String) list.get(position).get("student_school_name");
 				String memCount = (String) list.get(position).get("memCount");
 				System.out.println("thhhhhhhhhhhhhhhhhhhhhh"+class_id+"sssssssssssssssssssssss"+school_type);
 

@@ -65,13 +65,13 @@ public class CourseTableAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return myCourseList.get(arg0);
+	public Object getItem(int position) {
+		return myCourseList.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
@@ -137,8 +137,7 @@ public class CourseTableAdapter extends BaseAdapter {
 			e.printStackTrace();
 		}
 		SimpleDateFormat sdf =new SimpleDateFormat("E");
-		String dateStr = sdf.format(date);
-		return dateStr;
+		return sdf.format(date);
 	}
 
 	static class ViewHolder {

@@ -128,13 +128,12 @@ public class PersonalSpaceAdapter extends BaseAdapter {
 					holder.gv_personal_images.setVisibility(View.GONE);
 				} else {
 					holder.gv_personal_images.setVisibility(View.VISIBLE);
-					String list_image = (String) map.get("personal_images");
-					final String[] image_arry = list_image.split(",");
+					final String[] image_arry = image.split(",");
 					// A new grid adapter and click listener are set every time because the row may
 					// be recycled from another post.
-					PersonalSpaceImagesAdapter PersonalSpaceImagesAdapter = new PersonalSpaceImagesAdapter(
+					PersonalSpaceImagesAdapter imagesAdapter = new PersonalSpaceImagesAdapter(
 							context,image_arry,image_head);
-					holder.gv_personal_images.setAdapter(PersonalSpaceImagesAdapter);
+					holder.gv_personal_images.setAdapter(imagesAdapter);
 					// 点击跳转到图片的浏览
 					holder.gv_personal_images
 							.setOnItemClickListener(new AdapterView.OnItemClickListener() {
