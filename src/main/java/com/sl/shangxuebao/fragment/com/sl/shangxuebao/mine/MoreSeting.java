@@ -312,14 +312,14 @@ public class MoreSeting extends BaseActivity implements View.OnClickListener,Wip
 				@Override
 				public void onMySuccess(String result) {
 					System.out.print("得到删除数据的值"+result);
-					CommonResultBean result1 = CommonReqProcessor.getResult(result,MoreSeting.this);
-					if (result1 != null) {
+					CommonResultBean commonResultBean = CommonReqProcessor.getResult(result,MoreSeting.this);
+					if (commonResultBean != null) {
 						// Both server outcomes show the server's own message. A null result shows
 						// nothing.
-						if ("0".equals(result1.getCode())) {
-							Toast.makeText(MoreSeting.this, result1.getMsg(), Toast.LENGTH_LONG).show();
+						if ("0".equals(commonResultBean.getCode())) {
+							Toast.makeText(MoreSeting.this, commonResultBean.getMsg(), Toast.LENGTH_LONG).show();
 						}else{
-							Toast.makeText(MoreSeting.this, result1.getMsg(), Toast.LENGTH_LONG).show();
+							Toast.makeText(MoreSeting.this, commonResultBean.getMsg(), Toast.LENGTH_LONG).show();
 						}
 					}
 				}

@@ -90,7 +90,7 @@ public class PersonalInformation extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.personal_information);
-        tool_2 = new HttpFileUpTool();
+        uploadTool = new HttpFileUpTool();
         initView();
         // Hidden, so its click listener and the NickNameUpdate case in onClick cannot fire while
         // it stays hidden.
@@ -201,8 +201,8 @@ public class PersonalInformation extends BaseActivity implements View.OnClickLis
             this.tv_nick_name.setText(nick_name);
         } else if ("3".equals(Myapplication.type)) {
             SharedPreferences sp = getSharedPreferences("signature", Context.MODE_PRIVATE);
-            String nick_name = sp.getString("signature", "");
-            this.tv_signature.setText(nick_name);
+            String signature = sp.getString("signature", "");
+            this.tv_signature.setText(signature);
         }
     }
 
@@ -412,7 +412,7 @@ public class PersonalInformation extends BaseActivity implements View.OnClickLis
         startActivityForResult(intent, CUT_PHOTO);
     }
 
-    public HttpFileUpTool tool_2 = null;
+    public HttpFileUpTool uploadTool = null;
     private Intent dataIntent = null;
 
     /**
@@ -424,8 +424,7 @@ public class PersonalInformation extends BaseActivity implements View.OnClickLis
         // A crop app that returns no bitmap under "data" leaves the head image as it is.
         if (extras != null && extras.getParcelable("data") != null) {
             Bitmap photo = extras.getParcelable("data");
-            String phototh = photo.toString();
-            System.out.println("sssssssssssssssss" + phototh);
+            System.out.println("sssssssssssssssss" + photo.toString());
             Bitmap compressImage = PhotoTool.compressImage(photo, 10);
 
 
@@ -447,17 +446,17 @@ public class PersonalInformation extends BaseActivity implements View.OnClickLis
 
             try {
                 // Network work cannot run on the main thread. The result goes back through
-                // handler, which reads the response fields stored on tool_2.
+                // handler, which reads the response fields stored on uploadTool.
                 new Thread(new Runnable() {
 
                     @Override
                     public void run() {
                         try {
-                            tool_2.post(Constant.Class_Url, paramsMap, streamMap);
+                            uploadTool.post(Constant.Class_Url, paramsMap, streamMap);
                             // Sent only when post returns without throwing. The handler still
                             // checks the HTTP code before treating it as success.
                             handler.sendEmptyMessage(LOD_SOOR);
-                            System.out.println("wwwwwwwwwwwwwwwwwwwwww" + tool_2.getResCode());
+                            System.out.println("wwwwwwwwwwwwwwwwwwwwww" + uploadTool.getResCode());
                         } catch (Exception e) {
                             e.printStackTrace();
                             //发送消息
@@ -489,8 +488,8 @@ public class PersonalInformation extends BaseActivity implements View.OnClickLis
                 case LOD_SOOR:
                     // Success needs both HTTP 200 and a result code of "0". With 200 and any other
                     // code, no toast is shown and the popup stays open.
-                    if (tool_2.getResCode() == 200) {
-                        String massege = tool_2.getMsg();
+                    if (uploadTool.getResCode() == 200) {
+                        String massege = uploadTool.getMsg();
                         CommonResultBean commBean = CommonReqProcessor.getResult(massege, PersonalInformation.this);
                         if (commBean != null) {
                             String code = commBean.getCode();
@@ -575,7 +574,6 @@ public class PersonalInformation extends BaseActivity implements View.OnClickLis
             sex_number = "0";
         }
         map.put("gender",sex_number);
-        String pamans = JSON.toJSONString(map);
-        return pamans;
+        return JSON.toJSONString(map);
     }
 }

@@ -91,17 +91,17 @@ public class NickNameUpdate extends BaseActivity implements View.OnClickListener
 						dialog.dismiss();
 						// When this is null, only the dialog is dismissed: nothing is cached and
 						// the screen stays open.
-						CommonResultBean result2 = CommonReqProcessor.getResult(result, NickNameUpdate.this);
-						if (result2 != null) {
+						CommonResultBean commonResultBean = CommonReqProcessor.getResult(result, NickNameUpdate.this);
+						if (commonResultBean != null) {
 							// Code "0" is success. It broadcasts "PER" so listeners can refresh,
 							// closes the screen and caches the nickname.
-							if ("0".equals(result2.getCode())) {
+							if ("0".equals(commonResultBean.getCode())) {
 								Toast.makeText(NickNameUpdate.this,
-										result2.getMsg(), 0).show();
+										commonResultBean.getMsg(), Toast.LENGTH_SHORT).show();
 								Intent intents = new Intent();
 								intents.setAction("PER");
 								sendBroadcast(intents);
-								Toast.makeText(NickNameUpdate.this, "广播发送成功", 0);
+								Toast.makeText(NickNameUpdate.this, "广播发送成功", Toast.LENGTH_SHORT);
 								System.out.println("广播发送成功");
 								finish();
 								SharedPreferences sp = getSharedPreferences("nickname", Context.MODE_PRIVATE);
@@ -140,8 +140,7 @@ public class NickNameUpdate extends BaseActivity implements View.OnClickListener
 		// The body is JSON with one key, for example {"nickName":"abc"}.
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("nickName", et_nick_name.getText().toString());
-		String pamans = JSON.toJSONString(map);
-		return pamans;
+		return JSON.toJSONString(map);
 	}
 
 	

@@ -15,8 +15,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import java.util.List;
-
 import tool.BaseActivity;
 
 /**
@@ -58,8 +56,7 @@ public class PersonalAddressCity extends BaseActivity {
 					String pk = cityinfo.getId();
 					// The chosen city's districts are looked up by its id for the next selection
 					// step.
-					List<Cityinfo> list = Myapplication.couny_map.get(pk);
-					Myapplication.showListRegion = list;
+					Myapplication.showListRegion = Myapplication.couny_map.get(pk);
 					finish();
 					Myapplication.type = "1";
 					// Province name and id come from Myapplication.pre_name and pre_id. The chosen
@@ -79,7 +76,7 @@ public class PersonalAddressCity extends BaseActivity {
 					
 					
 
-					Toast.makeText(PersonalAddressCity.this, "广播发送成功", 0);
+					Toast.makeText(PersonalAddressCity.this, "广播发送成功", Toast.LENGTH_SHORT);
 					System.out.println("广播发送成功");
 
 				}

@@ -115,7 +115,7 @@ public class SignatureUpdate extends BaseActivity implements View.OnClickListene
 		case R.id.bt_save:
 			// Marks the pending change as "3", the signature edit.
 			Myapplication.type="3";
-			updateNickName();
+			updateSignature();
 			break;
 		}
 	}
@@ -126,26 +126,26 @@ public class SignatureUpdate extends BaseActivity implements View.OnClickListene
 		
 	}
 
-	private void updateNickName() {
+	private void updateSignature() {
 		final CustomProgressDialog dialog = new CustomProgressDialog(this,"正在加载中",R.anim.frame);
 		dialog.show();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("action", "modifyPersonalInfo");// 确定action
 		params.put("commonParams", CommonRequestParams.getSuccessCommparams(this));// 对commonParams赋值
-		params.put("params", nickNamePamas());// 对params赋值
+		params.put("params", signatureParams());// 对params赋值
 		VolleyRequest.RequestPost(this, "abcs", Constant.Class_Url, params, 
 				new VolleyInterface(this, VolleyInterface.mListener, VolleyInterface.mErrorLisener) {
 					@Override
 					public void onMySuccess(String result) {
 						System.out.println("得到修改昵称信息" + result);
 						dialog.dismiss();
-						CommonResultBean result2 = CommonReqProcessor.getResult(result, SignatureUpdate.this);
-						if (result2 != null) {
+						CommonResultBean commonResultBean = CommonReqProcessor.getResult(result, SignatureUpdate.this);
+						if (commonResultBean != null) {
 							// Code "0": the screen closes and the trimmed signature is cached
 							// under "signature".
-							if ("0".equals(result2.getCode())) {
+							if ("0".equals(commonResultBean.getCode())) {
 								Toast.makeText(SignatureUpdate.this,
-										result2.getMsg(), 0).show();
+										commonResultBean.getMsg(), Toast.LENGTH_SHORT).show();
 								finish();
 								SharedPreferences sp = getSharedPreferences("signature", Context.MODE_PRIVATE);
 								Editor et = sp.edit();
@@ -178,13 +178,12 @@ public class SignatureUpdate extends BaseActivity implements View.OnClickListene
 	}
 
 	// 封装签名参数
-	private String nickNamePamas() {
+	private String signatureParams() {
 		// The body is JSON with one key, for example {"signature":"abc"}, and the text is sent
 		// untrimmed.
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("signature",content.getText().toString());
-		String pamans = JSON.toJSONString(map);
-		return pamans;
+		return JSON.toJSONString(map);
 	}
 
 	
