@@ -372,9 +372,9 @@ public class ClassNoticeListActivity  extends BaseActivity implements LoadListVi
         start++;
         // The offset steps by 10 for each load-more. After a first load or refresh, start is 0.
         // The next load-more sends 10, and the one after that sends 20.
-        int startStr = start * 10;
+        int offset = start * 10;
         map.put("classId",classId);
-        map.put("start",startStr);
+        map.put("start",offset);
         String params = JSON.toJSONString(map);
         return params;
     }

@@ -117,12 +117,12 @@ public class GroupInforActivity extends BaseActivity implements View.OnClickList
                             public void callSuccess(Object args) {
                                 // Arrives either from a local database row or from
                                 // DatabaseTool.loadSessionData when no row exists.
-                                SessionBean sss = (SessionBean) args;
+                                SessionBean sessionBean = (SessionBean) args;
                                 Intent in = new Intent(GroupInforActivity.this, ChatActivity.class);
                                 in.setAction("GroupDetail");
-                                in.putExtra("sessionId", sss.getSessionId());
-                                in.putExtra("name", sss.getName());
-                                System.out.println("saaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa"+sss.getSessionId()+"ddddddddd"+ sss.getName());
+                                in.putExtra("sessionId", sessionBean.getSessionId());
+                                in.putExtra("name", sessionBean.getName());
+                                System.out.println("saaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa"+sessionBean.getSessionId()+"ddddddddd"+ sessionBean.getName());
                                 startActivity(in);
                                 // This screen is closed once the chat opens, so back from the chat
                                 // skips it.
@@ -164,8 +164,8 @@ public class GroupInforActivity extends BaseActivity implements View.OnClickList
      */
     private void setGroupData() {
         // Dismissed once a reply or an error arrives.
-        final CustomProgressDialog cus = new CustomProgressDialog(this, "正在加载中", R.anim.frame);
-        cus.show();
+        final CustomProgressDialog dialog = new CustomProgressDialog(this, "正在加载中", R.anim.frame);
+        dialog.show();
         Map<String, String> request = new HashMap<String, String>();
         request.put("action", "searchClassMembers");
         request.put("commonParams", CommonRequestParams.getSuccessCommparams(this));
@@ -177,16 +177,16 @@ public class GroupInforActivity extends BaseActivity implements View.OnClickList
             public void onMySuccess(String result) {
                 System.out.println("得到班级成员数据" + result);
                 CommonResultBean commonResultBean = CommonReqProcessor.getResult(result, GroupInforActivity.this);
-                cus.dismiss();
+                dialog.dismiss();
                 if (commonResultBean != null) {
                     // Image domain prefix. Each member's img is appended to it, e.g. "/img/" +
                     // "a.png" gives "/img/a.png".
                     String head = commonResultBean.getHttpImgDomain();
-                    ClassPersonalDteailBean mainBlogBeanYou = JsonParser.getJsonToBean(commonResultBean.getRtnValues(), ClassPersonalDteailBean.class);
+                    ClassPersonalDteailBean classDetailBean = JsonParser.getJsonToBean(commonResultBean.getRtnValues(), ClassPersonalDteailBean.class);
                     // Kept for the introduction screen. It stays null until this response arrives,
                     // so an earlier tap passes null.
-                    classDes = mainBlogBeanYou.classDes;
-                    List<ClassPersonalDteailBean.ClassMembers> classMembers = mainBlogBeanYou.classMembers;
+                    classDes = classDetailBean.classDes;
+                    List<ClassPersonalDteailBean.ClassMembers> classMembers = classDetailBean.classMembers;
                     // Shown even for zero members, e.g. "群成员(0)人".
                     tv_school_num.setText("群成员(" + classMembers.size() + ")人");
 
@@ -206,7 +206,7 @@ public class GroupInforActivity extends BaseActivity implements View.OnClickList
                         gv_group_personal.setAdapter(groupGridViewAdapter);
                     } else {
                         //如果一个人都没有也就是0人的时候作为数据为空时候的显示
-                        cus.dismiss();
+                        dialog.dismiss();
                         View emptyView = View.inflate(GroupInforActivity.this, R.layout.emtmp_try,null);
                         emptyView.setLayoutParams(new ViewGroup.LayoutParams(
                                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -223,7 +223,7 @@ public class GroupInforActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onMyError(VolleyError error) {
-                cus.dismiss();
+                dialog.dismiss();
                 System.out.println("ssssssssssssssss" + error.toString());
             }
         });
@@ -251,13 +251,12 @@ public class GroupInforActivity extends BaseActivity implements View.OnClickList
 
     //获得参数
     private String loginParams() {
-        Map<String, String> xxx = new HashMap<String, String>();
-        xxx.put("classId", class_id);
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("classId", class_id);
         System.out.println();
         // "1" only for school_type "2"; null or any other value gives "0".
-        xxx.put("isK12", "2".equals(school_type) ? "1" : "0");
-        String snamesssssss = JSON.toJSONString(xxx);
-        return snamesssssss;
+        map.put("isK12", "2".equals(school_type) ? "1" : "0");
+        return JSON.toJSONString(map);
     }
 
     /**
@@ -284,8 +283,7 @@ public class GroupInforActivity extends BaseActivity implements View.OnClickList
                 String sessionId = cursor.getString(0);
                 //名称
                 String name = cursor.getString(1);
-                SessionBean se = new SessionBean(sessionId, name);
-                sxtMsgCallBack.callSuccess(se);
+                sxtMsgCallBack.callSuccess(new SessionBean(sessionId, name));
             }
         }
         cursor.close();
@@ -310,18 +308,18 @@ public class GroupInforActivity extends BaseActivity implements View.OnClickList
                 System.out.println("得到消息会话数据" + result);
                 CommonResultBean commonResultBean = CommonReqProcessor.getResult(result, GroupInforActivity.this);
                 if (commonResultBean != null) {
-                    SessionBean mainBlogBeanYou = JsonParser.getJsonToBean(commonResultBean.getRtnValues(), SessionBean.class);
+                    SessionBean sessionBean = JsonParser.getJsonToBean(commonResultBean.getRtnValues(), SessionBean.class);
                     String time = StringUtil.getInstance().getNow("yyyy-MM-dd hh:mm:ss");
-                    String name = mainBlogBeanYou.getName();
-                    String sessionId = mainBlogBeanYou.getSessionId();
-                    String target = mainBlogBeanYou.getTarget();
-                    String type = mainBlogBeanYou.getType();
+                    String name = sessionBean.getName();
+                    String sessionId = sessionBean.getSessionId();
+                    String target = sessionBean.getTarget();
+                    String type = sessionBean.getType();
                     try {
                         // The callback runs only after the insert succeeds. If the insert throws,
                         // the caller gets no callback and a toast is shown instead.
                         DatabaseTool.queryInsertSession(sessionId, name, target, type, time, loginId);
                         //插入后回调会话
-                        sxtMsgCallBack.callSuccess(mainBlogBeanYou);
+                        sxtMsgCallBack.callSuccess(sessionBean);
                     } catch (Exception e) {
                         System.out.println(StringUtil.getInstance().getExceptionprintStackTrace(e));
                         Toast.makeText(GroupInforActivity.this, "数据异常", Toast.LENGTH_SHORT).show();
@@ -339,13 +337,12 @@ public class GroupInforActivity extends BaseActivity implements View.OnClickList
 
     //获得会话参数
     private String sessionParams() {
-        Map<String, String> xxx = new HashMap<String, String>();
+        Map<String, String> map = new HashMap<String, String>();
         // uid is the member last tapped in the grid. Type "0" matches the type used by the click
         // handler.
-        xxx.put("id", uid);
-        xxx.put("type", "0");
-        String snamesssssss = JSON.toJSONString(xxx);
-        return snamesssssss;
+        map.put("id", uid);
+        map.put("type", "0");
+        return JSON.toJSONString(map);
 
     }
 }
