@@ -9,20 +9,20 @@ import android.widget.Toast;
 
 public class CommonReqProcessor {
 	public static CommonResultBean  getResult(String strResult, Context context) {
-		CommonResultBean errObj = null;
-		errObj = JsonParser.getJsonToBean(strResult, CommonResultBean.class);
-		if(errObj !=null ){
-			if (errObj.getCode().equals("0")) {
-				return errObj;
-			} else if (errObj.getCode().equals("1")) {
+		CommonResultBean resultBean = null;
+		resultBean = JsonParser.getJsonToBean(strResult, CommonResultBean.class);
+		if(resultBean !=null ){
+			if (resultBean.getCode().equals("0")) {
+				return resultBean;
+			} else if (resultBean.getCode().equals("1")) {
 				
-				Toast.makeText(context, errObj.getMsg(), Toast.LENGTH_SHORT)
+				Toast.makeText(context, resultBean.getMsg(), Toast.LENGTH_SHORT)
 						.show();
 				
 				
-			} else if (errObj.getCode().equals("2")) {
+			} else if (resultBean.getCode().equals("2")) {
 
-				Toast.makeText(context, errObj.getMsg(), Toast.LENGTH_SHORT)
+				Toast.makeText(context, resultBean.getMsg(), Toast.LENGTH_SHORT)
 						.show();
 				// 跳转到登录界面；
 				Intent intent;

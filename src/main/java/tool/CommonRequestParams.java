@@ -13,15 +13,14 @@ public class CommonRequestParams {
 		common.setAppId("");
 		common.setDeviceId(Get_Device_information.getIMEI(context));
 		common.setVersion(Get_Device_information.ApkVersionCode(context));
-		String commonstr = JSON.toJSONString(common);
-		return commonstr;
+		return JSON.toJSONString(common);
 		
 	}
 	
 	public static String getSuccessCommparams( Context context) {
 		SharedPreferences pref;
     	pref=context.getSharedPreferences("login",
-    			context.MODE_PRIVATE);
+    			Context.MODE_PRIVATE);
 		CommonParams common=new CommonParams();
 		common.setDeviceType("1");
 		String loginid=pref.getString("loginId","");
@@ -31,8 +30,7 @@ public class CommonRequestParams {
 		common.setAppId("1024");
 		common.setDeviceId(Get_Device_information.getIMEI(context));
 		common.setVersion(Get_Device_information.ApkVersionCode(context));
-		String commonstr = JSON.toJSONString(common);
-		return commonstr;
+		return JSON.toJSONString(common);
 		
 	}
 }

@@ -90,15 +90,13 @@ public class DatabaseTool {
     public static Cursor getCursor(String loginId ,String targetId,String type) {
         SQLiteDatabase db = openHelper.getReadableDatabase();
         String sql = "select sessionId,name from tb_chat_session where owner=? and target=? and type=?";
-        Cursor c = db.rawQuery(sql,new String[]{loginId,targetId,type});
-        return c;
+        return db.rawQuery(sql,new String[]{loginId,targetId,type});
     }
 
     public static Cursor getCursorMsgs(String sessionId ) {
         SQLiteDatabase db = openHelper.getReadableDatabase();
         String sql = "select sessionId,name from tb_chat_session where sessionId=?";
-        Cursor c = db.rawQuery(sql,new String[]{sessionId});
-        return c;
+        return db.rawQuery(sql,new String[]{sessionId});
     }
     public static Cursor getCursorMsg(String loginId) {
         System.out.println("登陆id水水水水水水水水水水水水水水水水水水" + loginId);
@@ -108,8 +106,7 @@ public class DatabaseTool {
         // session's mapping rows with status 0 (unread), and m.img is the sender's avatar (type 0)
         // or null when none is stored.
         String sql = "SELECT s.sessionId, s.name, map.sid, msg.id, msg.Msg, msg.MsgLen, msg.Type, msg.CreateTime,(SELECT COUNT(1) FROM tb_chat_session_msg_mapping m WHERE m.sid=s.sessionId AND m.status=0) ct,  m.img ,s.type sessiontype, s.target FROM tb_chat_session s, tb_chat_session_msg_mapping map, tb_chat_msg msg  left join tb_chat_img m on msg.sendId=m.id and m.type=0 WHERE s.sessionId = map.Sid AND map.Mid = msg.Id AND s.Owner=? GROUP BY s.sessionId ORDER BY msg.CreateTime DESC";
-        Cursor c = db.rawQuery(sql, new String[]{loginId});
-        return c;
+        return db.rawQuery(sql, new String[]{loginId});
     }
 
 
@@ -171,9 +168,9 @@ public class DatabaseTool {
             for (MessageDtailsBean bean : myMsgListBeans) {
                 //判断id是否在数据库存在，存在就不插入，否则直接插入
                  String msgSelect = "SELECT 1 FROM tb_chat_msg msg WHERE msg.id =?";
-                Cursor sle = db.rawQuery(msgSelect, new String[]{bean.msg.getId()});
-                int stored = sle.getCount();
-                sle.close();
+                Cursor msgCursor = db.rawQuery(msgSelect, new String[]{bean.msg.getId()});
+                int stored = msgCursor.getCount();
+                msgCursor.close();
                 // A message whose id is already stored is skipped entirely: no second mapping row and
                 // no avatar update for it. Receiving the same batch twice is therefore harmless.
                 if(stored==0) {
@@ -295,8 +292,7 @@ public class DatabaseTool {
                 // Returns a single row. Column 0 is null when the session has no stored messages.
                 String sql="select max(msg.id) from tb_chat_msg msg,tb_chat_session_msg_mapping map where msg.id=map.mid and map.sid=?";
             SQLiteDatabase db = openHelper.getReadableDatabase();
-            Cursor c = db.rawQuery(sql, new String[]{sessionId});
-            return c;
+            return db.rawQuery(sql, new String[]{sessionId});
         }
 
     /**
@@ -309,8 +305,7 @@ public class DatabaseTool {
         // currentPage is zero-based and the offset is currentPage*pageSize. For example, page 2
         // with size 10 gives "limit 20,10", rows 21–30 counting from the newest id.
         String sql = "  select msg.id,msg.msg,msg.msgLen,msg.type,msg.createTime,msg.sendId,m.img,msg.sendName from tb_chat_msg msg,tb_chat_session_msg_mapping map  left join tb_chat_img m on msg.sendId=m.id and m.type=0 where msg.id=map.mid and map.sid=? order by msg.id desc limit " +(currentPage*pageSize) + "," + pageSize + "";
-        Cursor c = db.rawQuery(sql, new String[]{sessionId});
-        return c;
+        return db.rawQuery(sql, new String[]{sessionId});
     }
 
 
@@ -322,8 +317,7 @@ public class DatabaseTool {
 
         // Same query as getMyData10Data with currentPage 0 and pageSize 10.
         String sql = "  select msg.id,msg.msg,msg.msgLen,msg.type,msg.createTime,msg.sendId,m.img,msg.sendName from tb_chat_msg msg,tb_chat_session_msg_mapping map  left join tb_chat_img m on msg.sendId=m.id and m.type=0 where msg.id=map.mid and map.sid=? order by msg.id desc limit 0,10";
-        Cursor c = db.rawQuery(sql, new String[]{sessionId});
-        return c;
+        return db.rawQuery(sql, new String[]{sessionId});
     }
 
     /**
@@ -512,8 +506,7 @@ public class DatabaseTool {
     public static Cursor getInsertDataIstrue(String  id) {
             SQLiteDatabase db = openHelper.getReadableDatabase();
             String sql = "select 1 from tb_chat_msg where id=?";
-            Cursor c = db.rawQuery(sql, new String[]{id});
-            return c;
+            return db.rawQuery(sql, new String[]{id});
     }
 
     /**
@@ -643,8 +636,8 @@ public class DatabaseTool {
      */
     public static void clearMappingMyDatabaseData(){
         SQLiteDatabase db = openHelper.getWritableDatabase();
-        String sql_clear_msg = "delete from tb_chat_session_msg_mapping";
-        db.execSQL(sql_clear_msg);
+        String sql_clear_mapping = "delete from tb_chat_session_msg_mapping";
+        db.execSQL(sql_clear_mapping);
 
     }
 
@@ -665,7 +658,7 @@ public class DatabaseTool {
      */
     public static  void clearSessionMyDatabaseData(){
         SQLiteDatabase db = openHelper.getWritableDatabase();
-        String sql_clear_msg = "delete from tb_chat_session";
-        db.execSQL(sql_clear_msg);
+        String sql_clear_session = "delete from tb_chat_session";
+        db.execSQL(sql_clear_session);
     }
 }

@@ -33,9 +33,8 @@ public class Get_Device_information {
 
 	// 获取设备型号
 	public static String getInfo() {
-		Build build = new Build();
 		// Device model string as reported by Build.MODEL.
-		return build.MODEL;
+		return Build.MODEL;
 	}
 
 	// 获取设备标识(返回ANDROID_ID)
@@ -114,9 +113,9 @@ public class Get_Device_information {
 
 	// 判断wifi网络是否连接
 	public static boolean WifiAvailable(Context context) {
-		ConnectivityManager ConnectivityManager = (ConnectivityManager) context
+		ConnectivityManager connectivityManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo activeNetInfo = ConnectivityManager.getActiveNetworkInfo();
+		NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
 		if (activeNetInfo == null) {
 
 			return false;
@@ -146,9 +145,9 @@ public class Get_Device_information {
 
 	// 判断GPRS网络是否连接
 	public static boolean MobileAvailable(Context context) {
-		ConnectivityManager ConnectivityManager = (ConnectivityManager) context
+		ConnectivityManager connectivityManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo activeNetInfo = ConnectivityManager.getActiveNetworkInfo();
+		NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
 		if (activeNetInfo == null) {
 
 			return false;
@@ -164,9 +163,9 @@ public class Get_Device_information {
 	public static boolean NetAvailable(Context context)// 返回值正常联网返回true，否则返回false
 	{
 
-		ConnectivityManager ConnectivityManager = (ConnectivityManager) context
+		ConnectivityManager connectivityManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo activeNetInfo = ConnectivityManager.getActiveNetworkInfo();
+		NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
 		// A null active network means no network; any network type counts as available.
 		if (activeNetInfo == null) {
 

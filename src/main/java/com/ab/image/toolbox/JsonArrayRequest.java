@@ -2,6 +2,7 @@ package com.ab.image.toolbox;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonRequest;
 import com.android.volley.Response;
@@ -14,8 +15,8 @@ import org.json.JSONException;
 public class JsonArrayRequest extends JsonRequest<JSONArray> {
 	public JsonArrayRequest(String url, Response.Listener<JSONArray> listener,
 			Response.ErrorListener errorListener) {
-		// method 0: GET, no request body
-		super(0, url, null, listener, errorListener);
+		// GET, no request body
+		super(Request.Method.GET, url, null, listener, errorListener);
 	}
 
 	@Override

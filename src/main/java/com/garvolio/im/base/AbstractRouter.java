@@ -50,10 +50,10 @@ public abstract class AbstractRouter {
 	 * Listeners are keyed by caller-chosen strings; adding with an existing key replaces the
 	 * earlier callback.
 	 */
-	private Map<String, ImStatusCallback> k2sc 
+	private Map<String, ImStatusCallback> statusCallbacks 
 		= new ConcurrentHashMap<String, ImStatusCallback>();
 	
-	private Map<String, ImMessageCallback> k2mc 
+	private Map<String, ImMessageCallback> messageCallbacks 
 		= new ConcurrentHashMap<String, ImMessageCallback>();
 	
 	protected void init(Context mContext) {
@@ -85,7 +85,7 @@ public abstract class AbstractRouter {
 					}
 					// Status listeners hear onConnected only when the handshake was sent without
 					// error.
-					for(ImStatusCallback callback : k2sc.values()){
+					for(ImStatusCallback callback : statusCallbacks.values()){
 						callback.onConnected();
 					}
 				} catch (RemoteException e) {
@@ -97,7 +97,7 @@ public abstract class AbstractRouter {
 			public void onServiceDisconnected(ComponentName name) {
 				mServiceMessenger = null;
 				Log.w(TAG, "Im service disconnected!");
-				for(ImStatusCallback callback : k2sc.values()){
+				for(ImStatusCallback callback : statusCallbacks.values()){
 					callback.onDisconnected();
 				}
 			}
@@ -107,11 +107,11 @@ public abstract class AbstractRouter {
 	}
 
 	public void addStatusListener(String key, ImStatusCallback callback){
-		k2sc.put(key, callback);
+		statusCallbacks.put(key, callback);
 	}
 	
 	public void addMessageListener(String key, ImMessageCallback callback){
-		k2mc.put(key, callback);
+		messageCallbacks.put(key, callback);
 	}
 	
 	/**
@@ -135,7 +135,7 @@ public abstract class AbstractRouter {
 		case MSG_IM_MSGS:
 			// Each message listener gets its own model Message built from the bundle's data
 			// string.
-			for(ImMessageCallback callback : k2mc.values()){
+			for(ImMessageCallback callback : messageCallbacks.values()){
 				String data = msgFromServer.getData().getString("data");//因为接收到的消息是字符串所以必须将message中的字符串取出来
 				com.garvolio.im.model.Message msg = new com.garvolio.im.model.Message();
 				msg.body = data;

@@ -83,7 +83,7 @@ public class ImAsyncReceiver {
 			
 			// All settings come from the "login" preferences; a missing port makes
 			// Integer.parseInt throw, which listen() logs.
-			SharedPreferences sp=context.getSharedPreferences("login", 0);
+			SharedPreferences sp=context.getSharedPreferences("login", Context.MODE_PRIVATE);
 			String clientId=sp.getString("loginId", null);
 			String account=sp.getString("account", null);
 			String ip=sp.getString("ip", null);

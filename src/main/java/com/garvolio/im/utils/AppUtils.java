@@ -38,7 +38,7 @@ public class AppUtils {
 
 	public static boolean isBackRunning(Context context) {
 		ActivityManager am = (ActivityManager) context
-				.getSystemService(context.ACTIVITY_SERVICE);
+				.getSystemService(Context.ACTIVITY_SERVICE);
 		List<RunningAppProcessInfo> runApps = am.getRunningAppProcesses();
 		am.getRunningTasks(1);
 		for (RunningAppProcessInfo appprocess : runApps) {

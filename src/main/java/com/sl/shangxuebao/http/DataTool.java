@@ -17,17 +17,16 @@ public class DataTool {
 		// The pattern must match the whole input shape, else null is returned; the result is
 		// seconds since the epoch, not milliseconds, because of the division by 1000 below.
 		SimpleDateFormat sdf= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-	    Date dt2 = null;
+	    Date date = null;
 		try {
-			dt2 = sdf.parse(dates);
+			date = sdf.parse(dates);
 		} catch (ParseException e) {
 			e.printStackTrace();
 			return null;
 		} 
 	    
 	    //继续转换得到秒数的long型
-	    long lTime =dt2.getTime()/1000;
-		return lTime;
+		return date.getTime()/1000;
 	}
 	/**
 	 * 显示时间
@@ -124,9 +123,8 @@ public class DataTool {
 
 	      Calendar cal = Calendar.getInstance();
 	      cal.setTime(date);
-	      // Calendar fields 11, 12, 1, 2 and 5 are HOUR_OF_DAY, MINUTE, YEAR, MONTH and
-	      // DAY_OF_MONTH. Minutes are zero-padded, so five past nine prints as "9:05".
-	      String time = cal.get(11) + ":" + String.format("%02d", cal.get(12));
+	      // Minutes are zero-padded, so five past nine prints as "9:05".
+	      String time = cal.get(Calendar.HOUR_OF_DAY) + ":" + String.format("%02d", cal.get(Calendar.MINUTE));
 
 	      if (day < 1L) {
 	        dateStr.append("今天 ");
@@ -140,15 +138,15 @@ public class DataTool {
 	          dateStr.append(time);
 	        } else {
 	          // The year is shown only when the input is in an earlier calendar year than now.
-	          int year = cal1.get(1) - cal.get(1);
+	          int year = cal1.get(Calendar.YEAR) - cal.get(Calendar.YEAR);
 	          if (year > 0)
 	          {
-	            dateStr.append(cal.get(1) + "年" +(cal.get(2) + 1) + "月" + cal.get(5) + "日 " + time);
+	            dateStr.append(cal.get(Calendar.YEAR) + "年" +(cal.get(Calendar.MONTH) + 1) + "月" + cal.get(Calendar.DAY_OF_MONTH) + "日 " + time);
 	          }
 	          else
 	          {
 	            // MONTH is zero-based, hence the +1.
-	            dateStr.append((cal.get(2) + 1) + "月" + cal.get(5) + "日 " + time);
+	            dateStr.append((cal.get(Calendar.MONTH) + 1) + "月" + cal.get(Calendar.DAY_OF_MONTH) + "日 " + time);
 	          }
 	        }
 	      }
