@@ -123,7 +123,7 @@ public class AccountJobsTest {
 		assertEquals("s1001", back.getSharedPreferences("account_infor", 0).getString("account", null));
 	}
 
-	/** Student activation: parent's phone, SMS code, verify, mismatched then equal passwords; ends logged in. */
+	/** Student activation: parent's phone, SMS code, verify, mismatched then equal passwords; ends logged in, and logs in again by name. */
 	@Test
 	public void activateStudentEndsOnMainScreen() {
 		Activity three = findInactiveRecord(R.id.bt_stu_and_parents, "张伟");
@@ -136,6 +136,14 @@ public class AccountJobsTest {
 		smsCodeAndPassword(three, "13800000004", R.id.et_passwordagin, "密码输入不一致！ ", R.id.bt_activation);
 		assertStarted(three, MainActivity.class);
 		assertEquals("u1003", three.getSharedPreferences("login", 0).getString("loginId", null));
+
+		three.getSharedPreferences("login", 0).edit().remove("loginId").commit();
+		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.et_username, "张伟");
+		type(login, R.id.et_password, "abc123");
+		click(login, R.id.login);
+		assertStarted(login, MainActivity.class);
+		assertEquals("u1003", login.getSharedPreferences("login", 0).getString("loginId", null));
 	}
 
 	/** Teacher activation: own phone, SMS code, password; ends logged in. */

@@ -260,8 +260,8 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 		map.put("appId", "YOUR_APP_ID");
 		map.put("appSecret", "YOUR_APP_SECRET");
 		String typed = et_username.getText().toString().trim();
-		if (!typed.equals(username)) {
-			// 输入的不是记住的用户名时，用输入的账号登录
+		if (!typed.equals(username) && ("".equals(acount) || !"".equals(username))) {
+			// 输入的不是记住的用户名时，用输入的账号登录；激活后只记了账号、没有用户名时，用记住的账号
 			map.put("account", typed);
 		} else if (!"".equals(acount)) {
 			map.put("account", accountStr);
